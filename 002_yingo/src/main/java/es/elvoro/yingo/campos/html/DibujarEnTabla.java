@@ -1,0 +1,7 @@
+package es.elvoro.yingo.campos.html;
+
+/** Implementaciones que lo utilizan tienen el spring presentacion.includeJsp.dibujarCampoTabla */
+
+public interface DibujarEnTabla {
+
+}

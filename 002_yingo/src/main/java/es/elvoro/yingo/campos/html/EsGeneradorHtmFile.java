@@ -1,0 +1,5 @@
+package es.elvoro.yingo.campos.html;
+
+/** interfaz para identificar los generadores puede dibujar un elemento hiddefile(por si hay que filtrarlos) */
+public interface EsGeneradorHtmFile {
+}

@@ -1,0 +1,50 @@
+package es.elvoro.yingo.campos.html;
+
+import es.elvoro.yingo.campos.CampoImpl;
+
+import java.util.Locale;
+
+/**
+ * Es como el 'GeneradorHtmlTextoAFichero' con la diferencia de que en modo muestra 
+ * muestra el fichero que está en el formulario con todos los demás campos del formulario.
+ * 
+ *
+ */
+public class GeneradorHtmlTextoAFicheroVisibleEnMuestra  extends GeneradorHtmlFile
+											   implements NoDibujarLabelDescripcionCampo,
+											   			  NoDibujarDivCampo {
+
+	private String literalDescripcion = "";
+	
+	private String getDescripcion(Locale idioma){
+		return getApplicationContext().getMessage(literalDescripcion, null,literalDescripcion, idioma);
+	}
+	
+	public String getHTML(int tipo, String id, 
+						  Object value, String codExpediente,
+						  Locale locale) {
+		
+		switch(tipo){
+			case 1:
+				if(value!=null){
+					String htmlMuestra = super.getHTMLMuestra(id, value, locale);
+					return CampoImpl.getHTML( getDescripcion(locale), htmlMuestra);
+				}
+				return "";
+			default:
+				return "<input type=\"hidden\" id=\""+id+"\" name=\""+id+"\" value=\""+((value != null) ? value : "")+"\">";
+				
+		}		
+	}
+	
+	//getters & setters
+	public String getLiteralDescripcion() {
+		return literalDescripcion;
+	}
+	public void setLiteralDescripcion(String literalDescripcion) {
+		this.literalDescripcion = literalDescripcion;
+	}
+
+
+	
+}

@@ -1,0 +1,112 @@
+package es.elvoro.yingo.excepciones;
+
+import es.elvoro.yingo.multiidioma.MensajeI18n;
+
+import java.util.Arrays;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * Checked base exception: the message is a resource key and parametros are its arguments for
+ * MensajeI18n. Every constructor except the no-argument one logs at error level when the exception
+ * is created, even if it is later caught.
+ */
+public class YingoException extends Exception 
+	implements ExcepcionConMensajeI18n {
+
+	private static final long serialVersionUID = 5525542707226729423L;
+	
+    protected final Log logger = LogFactory.getLog(getClass());
+    
+	/**
+	 * Parametros variables que seran pasados al mensaje para internacionalizar.
+	 */
+	protected Object[] parametros = new Object[0];
+	
+	
+	//~ Metodos ================================================
+	
+	public YingoException() {
+		super();
+	}
+	
+	public YingoException(String variableResource) {
+		super(variableResource);
+        if (logger.isErrorEnabled()) {
+        	logger.error("  [" + getClass().getName()
+                    + "] - Constructor message. Mensaje"
+                    + " => " + variableResource);
+        }    
+	}
+	
+	public YingoException(String variableResource, Object[] parametros) {
+		super(variableResource);
+		// A null argument replaces the empty default, and obtenerMensajeI18n then passes null.
+		this.parametros = parametros;
+        // Arrays.toString prints the elements, for example "[a, 3]". A null array prints "null".
+        if (logger.isErrorEnabled()) {
+        	logger.error("  [" + getClass().getName()
+                    + "] - Constructor mensaje, parametros. " 
+                    + " Mensaje" + " => " + variableResource
+                    + ", parametros = > " + Arrays.toString(parametros));
+        }  
+	}
+	
+	public YingoException(Throwable ex) {
+		// Throwable(cause) sets the message to cause.toString(), for example "java.io.IOException:
+		// x". That text then becomes the key in obtenerMensajeI18n.
+		super(ex);
+        if (logger.isErrorEnabled()) {
+        	logger.error("  [" + getClass().getName()
+                    + "] - Constructor cause. Throwable"
+                    + " => " + ex.getClass().getName() +
+                ", Mensaje Throwable = > " + ex.getMessage(), ex);
+        }  
+	}
+	
+	public YingoException(String variableResource, Throwable ex) {
+		super(variableResource, ex);
+        if (logger.isErrorEnabled()) {
+        	logger.error("  [" + getClass().getName()
+                    + "] - Constructor message, cause. Mensaje"
+                    + " => " + variableResource
+                    + ", Throwable => " + ex.getClass().getName() +
+                ", Mensaje Throwable = > " + ex.getMessage(), ex);
+        }  
+	}
+	
+	public YingoException(String variableResource, Object[] parametros, Throwable ex) {
+		super(variableResource, ex);
+		this.parametros = parametros;
+        // Not guarded by isErrorEnabled, and the cause is logged only as class name and message,
+        // without its stack trace.
+        logger.error("  [" + getClass().getName()
+                    + "] - Constructor message, cause. Mensaje"
+                    + " => " + variableResource
+                    + ", parametros = > " + Arrays.toString(parametros)
+                    + ", Throwable => " + ex.getClass().getName() +
+                ", Mensaje Throwable = > " + ex.getMessage());          
+	}
+	
+	/**
+	 * Devuelve el mensaje de error internacionalizado para mostrar al usuario.
+	 * 
+	 * @return MensajeI18n
+	 */
+	public MensajeI18n obtenerMensajeI18n() {
+		return new MensajeI18n(getMessage(), parametros);
+	}
+
+    /**
+     * Obtiene los parametros variables que seran pasados al mensaje para internacionalizar.
+     * 
+     * @return Object[]
+     */
+    public Object[] getParametros() {
+        // Returns the internal array, not a copy, so a caller's changes alter the message
+        // arguments.
+        return this.parametros;
+    }
+
+}

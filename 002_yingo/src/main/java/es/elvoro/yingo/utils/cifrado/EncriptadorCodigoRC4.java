@@ -1,0 +1,146 @@
+package es.elvoro.yingo.utils.cifrado;
+
+import es.elvoro.yingo.excepciones.SeguridadYingoException;
+import es.elvoro.yingo.utils.UtilMiscelaneo;
+
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+import sun.misc.BASE64Decoder;
+
+/**
+ * Clase para el cifrado de códigos utilizando RC4.
+ * 
+ * 
+ */
+public class EncriptadorCodigoRC4 extends EncriptadorAbstracto {
+
+	/** The logger. */
+	protected final Log logger = LogFactory.getLog(getClass());
+
+	/** The scre key spec. */
+	private SecretKeySpec screKeySpec;
+
+	/**
+	 * {@inheritDoc}
+	 * 
+	 */
+	@Override
+	public String cifrar(String codigo) throws SeguridadYingoException {
+		try {
+			return _cifrar(codigo);
+		} catch (Exception e) {
+			if (logger.isErrorEnabled()) {
+				logger.error("[encriptar] error al encriptar el código",e);
+			}
+			throw e instanceof SeguridadYingoException ? (SeguridadYingoException) e : new SeguridadYingoException("excepcion.yingoSeguridad.encriptarCodigo",e);
+		}
+
+	}
+
+	/**
+	 * {@inheritDoc}
+	 * 
+	 */
+	@Override
+	public String descifrar(String codigoCodificado) throws SeguridadYingoException {
+		try {
+			return _descifrar(codigoCodificado);
+		} catch (Exception e) {
+			if (logger.isErrorEnabled()) {
+				logger.error("[encriptar] error al descifrar el código",e);
+			}
+			throw e instanceof SeguridadYingoException ? (SeguridadYingoException) e : new SeguridadYingoException("excepcion.yingoSeguridad.descifrarCodigo",e);
+		}
+
+	}
+
+	/**
+	 * _cifrar. Encripta utilizando el algoritmo RC4
+	 * 
+	 * @param codigo
+	 *            the codigo
+	 * @return the string
+	 * @throws IOException
+	 *             Signals that an I/O exception has occurred.
+	 * @throws NoSuchAlgorithmException
+	 *             the no such algorithm exception
+	 * @throws NoSuchPaddingException
+	 *             the no such padding exception
+	 * @throws InvalidKeyException
+	 *             the invalid key exception
+	 * @throws IllegalBlockSizeException
+	 *             the illegal block size exception
+	 * @throws BadPaddingException
+	 *             the bad padding exception
+	 */
+	private String _cifrar(String codigo) throws IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException,
+			BadPaddingException {
+		SecretKeySpec skeySpec = obtenerClaveSecreta();
+		// Instance the cipher
+		Cipher cipher = obtenerObjetoCifrado("RC4");
+		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
+		String textoClaro = getPrefijoTextoClaro() != null ? getPrefijoTextoClaro() + codigo : codigo;
+		byte[] cifrado = cipher.doFinal(textoClaro.getBytes("UTF-8"));
+		return UtilMiscelaneo.bytesToStringHex(cifrado).toUpperCase();
+
+	}
+
+	/**
+	 * _descifrar utilizando el algoritmo RC4
+	 * 
+	 * @param codigoCodificado
+	 *            the codigo codificado
+	 * @return the string
+	 * @throws IOException
+	 *             Signals that an I/O exception has occurred.
+	 * @throws NoSuchAlgorithmException
+	 *             the no such algorithm exception
+	 * @throws NoSuchPaddingException
+	 *             the no such padding exception
+	 * @throws InvalidKeyException
+	 *             the invalid key exception
+	 * @throws IllegalBlockSizeException
+	 *             the illegal block size exception
+	 * @throws BadPaddingException
+	 *             the bad padding exception
+	 * @throws SeguridadYingoException
+	 */
+	private String _descifrar(String codigoCodificado) throws IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException,
+			IllegalBlockSizeException, BadPaddingException, SeguridadYingoException {
+		SecretKeySpec skeySpec = obtenerClaveSecreta();
+		// Instance the cipher
+		Cipher cipher = obtenerObjetoCifrado("RC4");
+		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
+		byte[] descifrado = UtilMiscelaneo.stringHexToBytes(codigoCodificado);
+		descifrado = cipher.doFinal(descifrado);
+		String textoClaro = new String(descifrado, "UTF-8");
+		return procesarPrefijo(textoClaro);
+
+	}
+
+	/**
+	 * Retorna la clave secreta a partir de la clave de la clase base.
+	 * 
+	 * @return the secret key spec
+	 * @throws IOException
+	 */
+	private SecretKeySpec obtenerClaveSecreta() throws IOException {
+		if (screKeySpec == null) {
+			// Instance the secret key
+			byte[] raw = new BASE64Decoder().decodeBuffer(EncriptadorAbstracto.CLAVE_CIFRADO);
+			screKeySpec = new SecretKeySpec(raw, "RC4");
+		}
+		return screKeySpec;
+	}
+}
