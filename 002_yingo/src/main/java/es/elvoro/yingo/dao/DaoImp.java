@@ -556,6 +556,19 @@ public class DaoImp  extends HibernateDaoSupport implements Dao{
         return result;
     }
      
+    /**
+     * Execute the query pasada
+     * @param consulta HQL query
+     * @param parametros parametros que es una array de Object no position
+     * @return Colleccion con todos los elementos de la clase
+     */
+	public List ejecutarConsultaParametros(String consulta,Object parametros[]){
+		if (logger.isDebugEnabled()) {
+            logger.debug("  [encontrar] - llamada a ejecutarConsultaParametros");
+        }
+		return encontrar(consulta, parametros,null,null);
+	}
+
 	public List ejecutarConsultaParametrosRango(String consulta,Object parametros[],Integer primero,Integer cuantos){
 		if (logger.isDebugEnabled()) {
             logger.debug("  [encontrar] - llamada a ejecutarConsultaParametrosRango");

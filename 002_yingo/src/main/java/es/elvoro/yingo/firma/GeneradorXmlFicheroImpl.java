@@ -19,7 +19,9 @@ import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.Namespace;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Clase que genera un xml con todos los datos de un expediente, cada dato
@@ -162,13 +164,11 @@ public class GeneradorXmlFicheroImpl implements GeneradorXml {
 
 				InputStream inputStream = getUtilFicheroSesion().obtenerInputStreamFichero(valor);
 
-				BASE64Encoder encoder = new BASE64Encoder();
-
 				ByteArrayOutputStream miOutputStream = new ByteArrayOutputStream();
 
 				// The whole encoded file is held in memory. The size check above bounds how large
 				// that can be.
-				encoder.encodeBuffer(inputStream, miOutputStream);
+				miOutputStream.write(Base64.getMimeEncoder().encode(IOUtils.toByteArray(inputStream)));
 				eDatos.setText(miOutputStream.toString());
 			} else {
 

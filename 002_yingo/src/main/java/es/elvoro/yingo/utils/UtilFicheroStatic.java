@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import org.apache.oro.text.perl.Perl5Util;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Utilidades Statics con ficheros (no requiere Spring completo para funcionar)
@@ -206,7 +206,7 @@ public class UtilFicheroStatic {
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		escribirInputAOutputStream(miInputStream, os);
 
-		String cadenaBase64 = new BASE64Encoder().encode(os.toByteArray());
+		String cadenaBase64 = Base64.getMimeEncoder().encodeToString(os.toByteArray());
 
 		return cadenaBase64;
 	}
@@ -287,7 +287,7 @@ public class UtilFicheroStatic {
 		byte[] resByte = obtenerResumenCriptograficoEnBytes(miInputStream, digest);
 
 		// Convertimos los bytes a Base64
-		String resultado = new BASE64Encoder().encode(resByte);
+		String resultado = Base64.getMimeEncoder().encodeToString(resByte);
 
 		return resultado;
 	}

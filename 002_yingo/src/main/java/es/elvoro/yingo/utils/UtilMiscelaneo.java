@@ -26,7 +26,7 @@ import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * UtilMiscelaneo. Utilidades diversas para la aplicación yingo.
@@ -416,7 +416,7 @@ public class UtilMiscelaneo {
 	public static java.security.cert.X509Certificate obtenerCertificado(String valorCertificadoBase64)
 			throws CertificateException, IOException {
 		final CertificateFactory cfTemporal = CertificateFactory.getInstance("X.509");
-		final byte[] valorByte = new BASE64Decoder().decodeBuffer(valorCertificadoBase64);
+		final byte[] valorByte = Base64.getMimeDecoder().decode(valorCertificadoBase64);
 		final java.security.cert.X509Certificate certX509 = (java.security.cert.X509Certificate) cfTemporal
 				.generateCertificate(new ByteArrayInputStream(valorByte));
 		return certX509;

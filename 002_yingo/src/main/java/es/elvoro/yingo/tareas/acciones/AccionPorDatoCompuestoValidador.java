@@ -1,6 +1,7 @@
 package es.elvoro.yingo.tareas.acciones;
 
 import es.elvoro.yingo.campos.validadores.ValidadorCampo;
+import es.elvoro.yingo.multiidioma.MensajeI18n;
 
 /**
  * Una acción que dependiendo del valor ultimo guardado en base de datos
@@ -27,7 +28,7 @@ public class AccionPorDatoCompuestoValidador extends AccionPorDatoAbstracto {
     protected Accion obtenerAccion(String valor) {        
    	 // The validator is also called with null when no value is stored, so it decides whether a
    	 // missing value passes. validadorCampo must be set.
-   	 String error = getValidadorCampo().valida(valor); 
+   	 MensajeI18n error = getValidadorCampo().valida(valor); 
      // If accionSiPasaValidacion is null, a passing value also ends in the default action, because
      // the parent replaces null.
      return  (error==null)? getAccionSiPasaValidacion() : this.getAccionDefecto();

@@ -19,7 +19,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Iniciador que carga un mapa para la firma de los datos generados en las tareas pasadas.
@@ -69,7 +69,7 @@ public class IniciadorTareaFirma extends IniciadorAbstracto {
 
       // Se guarda el xml codificado en base 64
       datosSalida.put(getCadenaSolicitudSinFirmar(),
-          new BASE64Encoder().encode(xml.getBytes()));
+          Base64.getMimeEncoder().encodeToString(xml.getBytes()));
 
       // This is the same map that was passed in, now holding the Base64 entry.
       return datosSalida;

@@ -29,7 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Prepares a file for signing and the XML request that describes it. With tasks to sign, the file
@@ -87,7 +87,7 @@ public class IniciadorTareaFirmaFichero extends IniciadorTareaFirma {
 			String xml = getGeneradorXml().generarXmlParaFirma(datos);
 			// The unsigned request is stored Base64-encoded under the key given by
 			// getCadenaSolicitudSinFirmar.
-			datosSalida.put(getCadenaSolicitudSinFirmar(), new BASE64Encoder().encode(xml.getBytes()));
+			datosSalida.put(getCadenaSolicitudSinFirmar(), Base64.getMimeEncoder().encodeToString(xml.getBytes()));
 
 			return datosSalida;
 		}catch (TareaYingoException e) {

@@ -15,8 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Clase para el cifrado de códigos utilizando AES.
@@ -93,7 +92,7 @@ public class EncriptadorCodigoAes extends EncriptadorAbstracto {
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 		String textoClaro = getPrefijoTextoClaro() != null ? getPrefijoTextoClaro() + codigo : codigo;
 		byte[] cifrado = cipher.doFinal(textoClaro.getBytes("UTF-8"));
-		return new BASE64Encoder().encode(cifrado);
+		return Base64.getMimeEncoder().encodeToString(cifrado);
 
 	}
 
@@ -124,7 +123,7 @@ public class EncriptadorCodigoAes extends EncriptadorAbstracto {
 		// Instance the cipher
 		Cipher cipher = obtenerObjetoCifrado("AES");
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-		byte[] descifrado = new BASE64Decoder().decodeBuffer(codigoCodificado);
+		byte[] descifrado = Base64.getMimeDecoder().decode(codigoCodificado);
 		descifrado = cipher.doFinal(descifrado);
 		String textoClaro = new String(descifrado, "UTF-8");
 		return procesarPrefijo(textoClaro);
@@ -140,7 +139,7 @@ public class EncriptadorCodigoAes extends EncriptadorAbstracto {
 	private SecretKeySpec obtenerClaveSecreta() throws IOException {
 		if (screKeySpec == null) {
 			// Instance the secret key
-			byte[] raw = new BASE64Decoder().decodeBuffer(EncriptadorAbstracto.CLAVE_CIFRADO);
+			byte[] raw = Base64.getMimeDecoder().decode(EncriptadorAbstracto.CLAVE_CIFRADO);
 			screKeySpec = new SecretKeySpec(raw, "AES");
 		}
 		return screKeySpec;

@@ -16,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * Clase para el cifrado de códigos utilizando RC4.
@@ -138,7 +138,7 @@ public class EncriptadorCodigoRC4 extends EncriptadorAbstracto {
 	private SecretKeySpec obtenerClaveSecreta() throws IOException {
 		if (screKeySpec == null) {
 			// Instance the secret key
-			byte[] raw = new BASE64Decoder().decodeBuffer(EncriptadorAbstracto.CLAVE_CIFRADO);
+			byte[] raw = Base64.getMimeDecoder().decode(EncriptadorAbstracto.CLAVE_CIFRADO);
 			screKeySpec = new SecretKeySpec(raw, "RC4");
 		}
 		return screKeySpec;

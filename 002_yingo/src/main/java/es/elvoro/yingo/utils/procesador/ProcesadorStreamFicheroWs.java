@@ -15,7 +15,7 @@ import java.util.Map;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * Sends the input to a web service task as a Base64 string and returns the Base64 reply, decoded,
@@ -80,8 +80,8 @@ public class ProcesadorStreamFicheroWs implements ProcesadorStream {
 		String cadenaFicheroSalida = obtenerCadenaFicheroSalida(usuario, datos);
 
 		// The reply field must hold Base64. It is decoded whole into memory before being returned.
-		final byte[] bytePdf = new BASE64Decoder()
-				.decodeBuffer(cadenaFicheroSalida);
+		final byte[] bytePdf = Base64.getMimeDecoder()
+				.decode(cadenaFicheroSalida);
 		// Export File
 		ByteArrayInputStream inputStreamSalida = new ByteArrayInputStream(
 				bytePdf);

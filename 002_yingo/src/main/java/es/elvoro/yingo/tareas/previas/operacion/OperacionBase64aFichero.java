@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * Convierte una cadena de texto codificada en base64 a un fichero en el path de sesión
@@ -43,7 +43,7 @@ public class OperacionBase64aFichero extends OperacionPreviaAbstracta {
 
     private void convertirAFicheroCadenasTexto(String clave, String valor, String pathRelativo) throws IOException, FicheroYingoException {
 
-        byte[] bytesCadenaDecode = new BASE64Decoder().decodeBuffer(valor);
+        byte[] bytesCadenaDecode = Base64.getMimeDecoder().decode(valor);
         ByteArrayInputStream miInputStream = new ByteArrayInputStream(bytesCadenaDecode);
         utilFicheroSession.escribirFichero(miInputStream, pathRelativo, clave);
     }
