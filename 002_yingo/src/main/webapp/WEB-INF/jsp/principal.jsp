@@ -1,0 +1,3 @@
+<%@ include file="cabecera.jsp" %>
+<p class="descripcion"><c:out value="${descripcionLarga}"/></p>
+<%@ include file="pie.jsp" %>
