@@ -20,22 +20,13 @@ public class TablaTareasPreviasImpl implements TablaTareasPrevias {
 	"WHERE prev.id.idAplicacion = ? and prev.id.codexpediente = ? ";
 	
 	/**
-	 * The example bean has the origin id unset, so the lookup is by application, case and target.
-	 * The result keeps only each row's origin task id, in the order the Dao returns them.
+	 * The lookup is by application, case and target. The result keeps only each row's origin
+	 * task id, in the order the Dao returns them.
 	 */
 	public List obtenerTareasPrevias(Dao dao,String idAplicacion, String codexpediente,String idTareaDestino) {
 
-		TareasPreviasId previasId = new TareasPreviasId();
-		TareasPrevias previas = new TareasPrevias();
-
-		previasId.setCodexpediente(codexpediente);
-		previasId.setIdAplicacion(idAplicacion);
-		previasId.setTprIdTarDestino(idTareaDestino);
-		
-		previas.setId(previasId);
-		
 		Collection<TareasPrevias> previasRealizadas = 
-									dao.obtenerBean(previas);
+									dao.ejecutarConsultaParametros(CONSULTA_DELETE, new Object[] {idAplicacion, codexpediente, idTareaDestino});
 		
 		LinkedList<String> listaResultados = new LinkedList<String>();
 		Iterator<TareasPrevias> iter = previasRealizadas.iterator();

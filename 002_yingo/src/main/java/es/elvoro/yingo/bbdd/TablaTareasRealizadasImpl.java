@@ -27,7 +27,7 @@ public class TablaTareasRealizadasImpl implements TablaTareasRealizadas {
 	 * Constantes Hibernate -----------------------------------------------------------
 	 */
 	private final static String CONSULTA_OBTENER_POR_COD_EXPTE = " FROM " +
-	"\tes.mcu.yingo.negocio.TareasRealizadas tar WHERE tar.id.idAplicacion = ? " +
+	"\tes.elvoro.yingo.negocio.TareasRealizadas tar WHERE tar.id.idAplicacion = ? " +
 	" and " +
 	"\ttar.id.codexpediente = ? " +
 	" order by tar.id.treFecha desc ";
@@ -37,7 +37,7 @@ public class TablaTareasRealizadasImpl implements TablaTareasRealizadas {
 	 * returns it.
 	 */
 	private final static String CONSULTA_OBTENER_POR_PRIMARY_KEY_SIN_FECHA = " FROM " +
-	"\tes.mcu.yingo.negocio.TareasRealizadas tar WHERE tar.id.idAplicacion = ? " +
+	"\tes.elvoro.yingo.negocio.TareasRealizadas tar WHERE tar.id.idAplicacion = ? " +
 	" and " +
 	"\ttar.id.codexpediente = ? " +
 	" and " +
@@ -48,7 +48,7 @@ public class TablaTareasRealizadasImpl implements TablaTareasRealizadas {
 	 * other queries sort by date the opposite way.
 	 */
 	private final static String CONSULTA_OBTENER_POR_USUARIO = " FROM " +
-	"\tes.mcu.yingo.negocio.TareasRealizadas tar WHERE tar.id.idAplicacion = ? " +
+	"\tes.elvoro.yingo.negocio.TareasRealizadas tar WHERE tar.id.idAplicacion = ? " +
 	" and " +
 	"\ttar.treUsuario = ? " +
 	" order by tar.id.codexpediente desc, tar.id.treFecha asc ";
@@ -59,7 +59,7 @@ public class TablaTareasRealizadasImpl implements TablaTareasRealizadas {
 	 * this order to get the latest one.
 	 */
 	private final static String CONSULTA_OBTENER_POR_USUARIO_Y_CODEXPEDIENTE_Y_TAREA = " FROM " +
-	"\tes.mcu.yingo.negocio.TareasRealizadas tar WHERE tar.id.idAplicacion = ? " +
+	"\tes.elvoro.yingo.negocio.TareasRealizadas tar WHERE tar.id.idAplicacion = ? " +
 	" and " +
 	"\ttar.id.codexpediente = ? " +
 	" and " +
@@ -70,7 +70,7 @@ public class TablaTareasRealizadasImpl implements TablaTareasRealizadas {
 
 	
 	private final static String CONSULTA_OBTENER_POR_USUARIO_Y_CODEXPEDIENTE = " FROM " +
-	"\tes.mcu.yingo.negocio.TareasRealizadas tar WHERE tar.id.idAplicacion = ? " +
+	"\tes.elvoro.yingo.negocio.TareasRealizadas tar WHERE tar.id.idAplicacion = ? " +
 	" and " +
 	"\ttar.id.codexpediente = ? " +
 	" and " +
