@@ -86,6 +86,7 @@ public class ServicioAFirma {
 		}
 		Map<String, String> sujeto = atributos(cert.getSubjectX500Principal());
 		String apellidos = sujeto.get("SURNAME");
+		boolean juridica = sujeto.containsKey("O") && apellidos == null;
 		Map<String, String> campos = new LinkedHashMap<>();
 		campos.put("nombreResponsable", sujeto.getOrDefault("GIVENNAME", sujeto.get("CN")));
 		campos.put("ApellidosResponsable", apellidos);
@@ -94,12 +95,12 @@ public class ServicioAFirma {
 			campos.put("primerApellidoResponsable", partes[0]);
 			campos.put("segundoApellidoResponsable", partes.length > 1 ? partes[1] : null);
 		}
-		campos.put("NIFResponsable", sujeto.get("SERIALNUMBER"));
-		campos.put("NIF-CIF", sujeto.get("SERIALNUMBER"));
+		// El SERIALNUMBER es el NIF de una persona física o el CIF de una entidad.
+		campos.put(juridica ? "NIF-CIF" : "NIFResponsable", sujeto.get("SERIALNUMBER"));
 		campos.put("razonSocial", sujeto.get("O"));
 		campos.put("email", sujeto.get("EMAILADDRESS"));
 		campos.put("idEmisor", atributos(cert.getIssuerX500Principal()).getOrDefault("CN", cert.getIssuerX500Principal().getName()));
-		campos.put("clasificacion", sujeto.containsKey("O") && apellidos == null ? "1" : "0");
+		campos.put("clasificacion", juridica ? "1" : "0");
 		StringBuilder info = new StringBuilder("<infoCertificado>");
 		campos.forEach((id, valor) -> {
 			if (valor != null) {

@@ -23,7 +23,7 @@ public abstract class PruebaWebAbstracta {
 
 	protected static MockServletContext servletContext;
 	protected static WebApplicationContext contexto;
-	private static DispatcherServlet dispatcher;
+	protected static DispatcherServlet dispatcher;
 	private static FiltroSinCertificado filtro;
 	protected HttpSession sesion;
 
@@ -40,6 +40,7 @@ public abstract class PruebaWebAbstracta {
 		MockFilterConfig configFiltro = new MockFilterConfig(servletContext, "filtroSinCertificado");
 		configFiltro.addInitParameter("idAplicacion", "demo");
 		configFiltro.addInitParameter("factoriaUsuariosCertSpringId", "demo.factoriaUsuarios");
+		configFiltro.addInitParameter("regexUrl", "(?![^?]*/cert/).*");
 		filtro = new FiltroSinCertificado();
 		filtro.init(configFiltro);
 		contexto = raiz;
