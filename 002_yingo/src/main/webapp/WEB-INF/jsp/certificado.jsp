@@ -1,3 +1,4 @@
+<%@ page pageEncoding="UTF-8" %>
 <%@ include file="cabecera.jsp" %>
 <c:set var="datos" value="${y:obtenerDatosCertificado(pageContext)}"/>
 <h2>Certificado</h2>
