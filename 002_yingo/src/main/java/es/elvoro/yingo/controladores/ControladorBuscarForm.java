@@ -221,9 +221,15 @@ public class ControladorBuscarForm extends SuperControlador{
 		
 		Dao dao = this.getSpringContextUtilWeb().obtenerDao();
 		dao.beginTransaction();
-		// Paging always renders on screen and never builds a file.
-		Busqueda resultadoBusqueda = objetoDeBusqueda.obtener(dao, parametrosDeBusqueda, true);
-		dao.commit();
+		// Paging always renders on screen and never builds a file. A failure (no stored search)
+		// rolls the transaction back; after the commit the rollback does nothing.
+		Busqueda resultadoBusqueda;
+		try {
+			resultadoBusqueda = objetoDeBusqueda.obtener(dao, parametrosDeBusqueda, true);
+			dao.commit();
+		} finally {
+			dao.rollback();
+		}
 		return gestionarResultado(request, response, resultadoBusqueda, true);
 	}
 	

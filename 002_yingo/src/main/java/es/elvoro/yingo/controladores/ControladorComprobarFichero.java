@@ -180,13 +180,12 @@ public class ControladorComprobarFichero extends SuperControlador {
 		// MD5					
 		String md5 = UtilFicheroStatic.obtenerResumenCriptografico(miInputStream,"MD5");
 		
-		// la primera vez resetea el inputStream
-		if (miInputStream.markSupported())
-			miInputStream.reset();
+		// el SHA1 se calcula sobre un stream nuevo del fichero, desde el principio
+		miInputStream.close();
+		miInputStream = miMultipartFile.getInputStream();
 			
 		String sha1 = UtilFicheroStatic.obtenerResumenCriptografico(miInputStream,"SHA1");
 		
-		// Closed only after both digests, because both read from this same stream.
 		miInputStream.close();
 						
 		// Name, size and content type come from the multipart metadata, not from the stream, so

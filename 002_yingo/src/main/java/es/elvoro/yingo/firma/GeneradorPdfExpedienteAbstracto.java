@@ -239,7 +239,8 @@ public abstract class GeneradorPdfExpedienteAbstracto implements GeneradorPdfExp
 
 		crearDirectorioTemporal(rutaRelativaTemp);
 
-		return this.getUtilFicheroSesion().getPathRelativoFichero(rutaRelativaTemp, nombreFichero);
+		// Relative to pathIntermedio, which the UtilFichero methods add themselves.
+		return rutaRelativaTemp + File.separator + nombreFichero;
 	}
 
 	/**

@@ -92,12 +92,12 @@ public class TareaBusquedaImp extends TareaBusquedaAbstracto {
     }
 
     /**
-     * A missing or non-Integer page value means page 0. Pages are zero-based.
+     * A missing or empty page value means page 0. Pages are zero-based.
      */
     private Integer obtenerNumeroPagina(Map datos) {
         String idCampoPagina = getCampoPagina() != null ? getCampoPagina().getId() : null;
         Object valorPagina = (datos != null && idCampoPagina != null) ? datos.get(idCampoPagina) : null;
-        return (valorPagina != null && valorPagina instanceof Integer) ? (Integer) valorPagina : 0;
+        return (valorPagina != null && !"".equals(valorPagina.toString())) ? Integer.valueOf(valorPagina.toString()) : 0;
     }
 
     /**
@@ -106,7 +106,7 @@ public class TareaBusquedaImp extends TareaBusquedaAbstracto {
     private Integer obtenerRegistrosPorPagina(Map datos) {
         String idCampoRegistrosPagina = getCampoRegistrosPagina() != null ? getCampoRegistrosPagina().getId() : null;
         Object valorRegistrosPagina = (datos != null && idCampoRegistrosPagina != null) ? datos.get(idCampoRegistrosPagina) : null;
-        return (valorRegistrosPagina != null && valorRegistrosPagina instanceof Integer) ? (Integer) valorRegistrosPagina : null;
+        return (valorRegistrosPagina != null && !"".equals(valorRegistrosPagina.toString())) ? Integer.valueOf(valorRegistrosPagina.toString()) : null;
     }
 
     private Collection ejecutarConsulta(Dao dao, String consulta, Object[] paramArray, Map datos) {
@@ -263,7 +263,7 @@ public class TareaBusquedaImp extends TareaBusquedaAbstracto {
     /**
      * Parameterised form used by anadirConsultayCargarParametroValor.
      */
-    private void anadirRestriccionString(String idCampo, String valor, StringBuilder consulta, List<Object> parametros) {
+    protected void anadirRestriccionString(String idCampo, String valor, StringBuilder consulta, List<Object> parametros) {
         consulta.append("lower ( tabla." + idCampo + " ) ");
         consulta.append(" like ? \n");
         parametros.add(valor.toLowerCase().replace('*', '%'));

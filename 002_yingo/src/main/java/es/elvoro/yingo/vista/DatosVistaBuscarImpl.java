@@ -74,7 +74,7 @@ public Busqueda obtener(Dao dao, Busqueda paramBusqueda, boolean noCrearFichero)
 		// the placeholder order built above.
 		Object[] objectParam= listParam.toArray();
 		//obtengo el numero total de registros
-		numeroReg = dao.obtenerCuantos(query.toString(),objectParam);
+		numeroReg = dao.obtenerCuantos(queryFichero,objectParam);
 		// obtengo el resultado
 		resultado = dao.ejecutarConsultaParametrosRango(query.toString(), objectParam, inicio, cuantos);
 		if(resultado !=null && !resultado.isEmpty()){

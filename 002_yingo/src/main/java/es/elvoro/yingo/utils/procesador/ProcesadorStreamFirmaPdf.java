@@ -70,25 +70,16 @@ public class ProcesadorStreamFirmaPdf implements ProcesadorStream {
 		final PdfReader reader = new PdfReader(miInputStream);
 
 		ByteArrayOutputStream miOutputStream = new ByteArrayOutputStream();
-		PdfStamper miPdfStamper = null;
 		// The '\0' version argument keeps the PDF version of the source document.
-		try {
-			// creamos el PdfStamper
-			miPdfStamper = PdfStamper.createSignature(reader, miOutputStream,
-					'\0');
-			crearFirmaEnPdf(miPdfStamper);
-		} finally {
-			try {
-				if (miPdfStamper != null) {
-					miPdfStamper.close();
-				}
-			} catch (Exception noControlada) {
-				// No hago nada
-			}
-		}
+		// creamos el PdfStamper
+		PdfStamper miPdfStamper = PdfStamper.createSignature(reader, miOutputStream,
+				'\0');
+		crearFirmaEnPdf(miPdfStamper);
+		// close() is what signs, so its exception reaches the caller.
+		miPdfStamper.close();
 
 		// The signed bytes are only complete once the stamper has been closed, so the output is
-		// read after the finally block.
+		// read after it.
 		ByteArrayInputStream miByteArrayInputStream = new ByteArrayInputStream(
 				miOutputStream.toByteArray());
 
