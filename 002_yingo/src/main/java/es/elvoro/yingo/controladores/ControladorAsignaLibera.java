@@ -78,6 +78,7 @@ public class ControladorAsignaLibera extends SuperControladorCommand{
 		TareasPendientesId id = (TareasPendientesId) command;
 		Usuario usuario = ManejarSesion.getUsuario(request);
 		id.setIdAplicacion(ManejarSesion.getIdAplicacion(request));
+		id.setCodexpediente(recogerParametro("codExpediente", id.getCodexpediente(), request));
 		String seleccion = recogerParametro(CLAVE_PARAMETRO_ASIGNALIBERA, "", request);
 		if (!seleccion.equals(ASIGNA) && !seleccion.equals(LIBERA)) {
 			throw new YingoException("excepcion.yingo.parametroNoCorrecto");

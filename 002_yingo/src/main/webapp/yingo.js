@@ -1,0 +1,1 @@
+// Funciones JavaScript que llama el HTML que generan los campos (GeneradorHtml*).
