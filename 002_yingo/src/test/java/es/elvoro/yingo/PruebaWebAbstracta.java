@@ -31,6 +31,7 @@ public abstract class PruebaWebAbstracta {
 		if (contexto != null) return;
 		System.setProperty("jdbc.url", "jdbc:hsqldb:mem:yingo");
 		System.setProperty("directorio.datos", "target/datos");
+		System.setProperty("cron.periodo", "3600000");
 		servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
 		servletContext.addInitParameter("contextClass", "es.elvoro.yingo.context.ContextLocation");
 		servletContext.addInitParameter("xmlConfiguracion", "yingo.xml");
