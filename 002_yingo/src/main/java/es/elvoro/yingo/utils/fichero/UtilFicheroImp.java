@@ -152,10 +152,9 @@ public class UtilFicheroImp implements UtilFichero {
 
 			// Si no existe el directorio se intenta crear.
 			if (!directorio.exists()) {
-				// mkdir creates one level only. The loop walks the path from the top, so every
-				// parent exists before its child is made. Levels that already exist are left as
-				// they are.
-				if (!directorio.mkdir()) {
+				// mkdirs also creates the base folder (pathBase) the first time, when nothing has
+				// made it yet. Levels that already exist are left as they are.
+				if (!directorio.mkdirs()) {
 					// No se puede crear el directorio.
 					throw new FicheroYingoException(
 							"excepcion.yingo.crear.directorio");
