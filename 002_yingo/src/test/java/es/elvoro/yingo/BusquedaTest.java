@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import es.elvoro.yingo.multiidioma.MensajeI18n;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -13,9 +14,13 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import javax.sql.DataSource;
+
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
@@ -80,9 +85,16 @@ public class BusquedaTest extends PruebaWebAbstracta {
 		assertEquals(Arrays.asList("Zoé Tres", "Zoé Dos"), nombres((List) request.getAttribute("resultado")));
 		assertTrue(((Map) request.getAttribute("paramPaginacion")).get("barraPaginacion").toString().contains("inicio=2"));
 		vista("/buscarForm.form", "accionParam", "pag", "inicio", "2");
-		assertEquals(Arrays.asList("Zoé Uno"), nombres((List) request.getAttribute("resultado")));
+		List filas = (List) request.getAttribute("resultado");
+		assertEquals(Arrays.asList("Zoé Uno"), nombres(filas));
 
+		// Un fichero del expediente (como los que graba un campo fichero) entra en el ZIP junto al CSV
+		FileUtils.writeStringToFile(new File("target/datos/real/zoe/adjunto.txt"), "hola", "UTF-8");
+		new JdbcTemplate((DataSource) contexto.getBean("dataSource")).update("INSERT INTO DATOS (ID_APLICACION, CODEXPEDIENTE, DAT_NOMCAMPO,"
+				+ " DAT_FECHA, DAT_VALOR, DAT_ES_FICHERO) VALUES ('demo', ?, 'adjunto', CURRENT_TIMESTAMP, 'zoe/adjunto.txt', TRUE)",
+				new Object[] { ((Map) filas.get(0)).get("codexpediente") });
 		vista("/buscarForm.form", "accionParam", "fichero");
+		assertEquals(Arrays.asList("hola"), csv(response.getContentAsByteArray(), "zoe/adjunto.txt"));
 		List<String> lineas = csv(response.getContentAsByteArray(), "ficheroConsulta.csv");
 		assertEquals(4, lineas.size());
 		assertTrue(lineas.get(0).contains("Nombre {id:nombre}"));
