@@ -43,6 +43,7 @@ public class AccionesTest extends PruebaWebAbstracta {
 		GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
 		smtp.start();
 		try {
+			// Puerto libre puesto en el javaMailSender del contexto compartido: vale en cualquier orden de pruebas
 			((JavaMailSenderImpl) contexto.getBean("javaMailSender")).setPort(smtp.getSmtp().getPort());
 			String[] codigos = { notificacion("ana@localhost", "Correo", ""), notificacion("luis@localhost", "Correo", "") };
 			// Destinatario vacío: el envío falla, AccionNoSubirExcepcion lo anota y el expediente queda grabado
