@@ -1,5 +1,6 @@
 <%@ include file="cabecera.jsp" %>
 <c:set var="cod" value="${resultado.codExpediente}"/>
+<input type="hidden" id="${resultado.C_CODEXPEDIENTE}" value="<c:out value='${cod}'/>">
 <h2>Expediente <c:out value="${cod}"/><c:if test="${not empty param.fecha}">: datos grabados en esa fecha</c:if></h2>
 ${y:generarHtmlListaCampos(resultado.listaCampos, resultado.datosExpediente, cod, resultado.C_MUESTRA, pageContext)}
 <c:if test="${not empty resultado.datosTarPendientes}">

@@ -26,11 +26,11 @@ public class YingoMultipartResolver implements MultipartResolver {
 	public void cleanupMultipart(MultipartHttpServletRequest request) {
 		String urlActual=obtenerUrlActual(request);
 		for (String regexUrl : listaRegexUrl) {
-			// The commons cleanup below always runs, and the COS cleanup runs once for each
-			// matching pattern.
+			// Each resolver cleans up only the requests it resolved (commons casts every file to its own class).
 			if (regexUrl!=null && Pattern.compile(regexUrl.toLowerCase()).matcher(urlActual.toLowerCase()).matches()) {
 				
 				getCosMultipartResolver().cleanupMultipart(request);
+				return;
 			}
 		}
 		getCommonsMultipartResolver().cleanupMultipart(request);
