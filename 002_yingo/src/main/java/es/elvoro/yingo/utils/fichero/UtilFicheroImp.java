@@ -152,9 +152,10 @@ public class UtilFicheroImp implements UtilFichero {
 
 			// Si no existe el directorio se intenta crear.
 			if (!directorio.exists()) {
-				// mkdirs also creates the base folder (pathBase) the first time, when nothing has
-				// made it yet. Levels that already exist are left as they are.
-				if (!directorio.mkdirs()) {
+				// mkdir creates one level only. The loop walks the path from the top, so every
+				// parent exists before its child is made. Levels that already exist are left as
+				// they are.
+				if (!directorio.mkdir()) {
 					// No se puede crear el directorio.
 					throw new FicheroYingoException(
 							"excepcion.yingo.crear.directorio");
