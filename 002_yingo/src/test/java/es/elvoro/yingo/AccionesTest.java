@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import es.elvoro.yingo.bbdd.TablaDatos;
 import es.elvoro.yingo.dao.Dao;
 
-import java.io.File;
 import java.util.Map;
 
 import javax.mail.internet.MimeMessage;
@@ -68,9 +67,6 @@ public class AccionesTest extends PruebaWebAbstracta {
 	@Test
 	public void copiaDelFicheroSubidoConElMismoHash() throws Exception {
 		atender(peticion("/ejecutaTarea.form", "idTarea", "notificacion"));
-		// Los dos almacenes de ficheros (utilFicheroSesion, utilFicheroReal) bajo directorio.datos
-		new File("target/datos/sesion").mkdirs();
-		new File("target/datos/real").mkdirs();
 		MockMultipartHttpServletRequest carga = new MockMultipartHttpServletRequest();
 		carga.setMethod("POST");
 		carga.setRequestURI("/yingo/ejecutaTarea.form");
