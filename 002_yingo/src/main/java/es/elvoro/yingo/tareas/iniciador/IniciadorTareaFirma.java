@@ -69,7 +69,7 @@ public class IniciadorTareaFirma extends IniciadorAbstracto {
 
       // Se guarda el xml codificado en base 64
       datosSalida.put(getCadenaSolicitudSinFirmar(),
-          Base64.getMimeEncoder().encodeToString(xml.getBytes()));
+          Base64.getMimeEncoder().encodeToString(xml.getBytes("ISO-8859-1")));
 
       // This is the same map that was passed in, now holding the Base64 entry.
       return datosSalida;

@@ -87,7 +87,7 @@ public class IniciadorTareaFirmaFichero extends IniciadorTareaFirma {
 			String xml = getGeneradorXml().generarXmlParaFirma(datos);
 			// The unsigned request is stored Base64-encoded under the key given by
 			// getCadenaSolicitudSinFirmar.
-			datosSalida.put(getCadenaSolicitudSinFirmar(), Base64.getMimeEncoder().encodeToString(xml.getBytes()));
+			datosSalida.put(getCadenaSolicitudSinFirmar(), Base64.getMimeEncoder().encodeToString(xml.getBytes("ISO-8859-1")));
 
 			return datosSalida;
 		}catch (TareaYingoException e) {
