@@ -21,8 +21,6 @@ import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
  * Búsqueda de expedientes (buscar.form) y tarea de búsqueda (buscarTarea.form) sobre tres solicitudes.
@@ -30,14 +28,6 @@ import org.springframework.mock.web.MockHttpServletResponse;
 public class BusquedaTest extends PruebaWebAbstracta {
 
 	private static boolean creadas;
-	private MockHttpServletRequest request;
-	private MockHttpServletResponse response;
-
-	private String vista(String url, String... parametros) throws Exception {
-		request = peticion(url, parametros);
-		response = atender(request);
-		return response.getForwardedUrl();
-	}
 
 	@Before
 	public void crearSolicitudes() throws Exception {

@@ -18,8 +18,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
  * Ficheros de la aplicación demo con peticiones multipart de verdad (pasan por el multipartResolver).
@@ -28,10 +26,8 @@ public class FicherosTest extends PruebaWebAbstracta {
 
 	private static final String UNO = "%PDF-1.4 uno", DOS = "%PDF-1.4 dos", TRES = "%PDF-1.4 tres";
 
-	private MockHttpServletRequest request;
-
 	/** Partes nombre, valor; un nombre "campo:fichero.ext" lleva el valor como contenido del fichero */
-	private String vista(String url, String... partes) throws Exception {
+	private String vistaMultipart(String url, String... partes) throws Exception {
 		request = peticion(url);
 		request.setMethod("POST");
 		request.setContentType("multipart/form-data; boundary=L");
@@ -43,7 +39,7 @@ public class FicherosTest extends PruebaWebAbstracta {
 					.append("\r\n\r\n" + partes[i + 1] + "\r\n");
 		}
 		request.setContent(cuerpo.append("--L--\r\n").toString().getBytes("UTF-8"));
-		MockHttpServletResponse response = atender(request);
+		response = atender(request);
 		return response.getForwardedUrl();
 	}
 
@@ -65,15 +61,15 @@ public class FicherosTest extends PruebaWebAbstracta {
 
 	@Test
 	public void subirQuitarGrabarDescargarDetalleYHash() throws Exception {
-		assertEquals("/WEB-INF/jsp/formulario.jsp", vista("/ejecutaTarea.form", "accionParam", "cargaF", "idTarea", "solicitud",
+		assertEquals("/WEB-INF/jsp/formulario.jsp", vistaMultipart("/ejecutaTarea.form", "accionParam", "cargaF", "idTarea", "solicitud",
 				"codExpediente", "", "documento:a.pdf", UNO, "anexo:b.PDF", DOS));
 		String documento = (String) datosFormulario().get("documento"), anexo = (String) datosFormulario().get("anexo");
 		assertTrue(anexo.endsWith("anexo.pdf") && sesion().esFichero(anexo));
-		vista("/ejecutaTarea.form", "accionParam", "borF", "muestraFormFicheroSel", "anexo", "idTarea", "solicitud", "codExpediente", "",
+		vistaMultipart("/ejecutaTarea.form", "accionParam", "borF", "muestraFormFicheroSel", "anexo", "idTarea", "solicitud", "codExpediente", "",
 				"documento", documento, "anexo", anexo);
 		assertNull(datosFormulario().get("anexo"));
 		assertFalse(sesion().esFichero(anexo));
-		assertEquals("/siguienteTarea.form", vista("/ejecutaTarea.form", solicitud("documento", documento, "anexo:c.pdf", TRES)));
+		assertEquals("/siguienteTarea.form", vistaMultipart("/ejecutaTarea.form", solicitud("documento", documento, "anexo:c.pdf", TRES)));
 		Map grabados = (Map) request.getAttribute("mapDatosTarea");
 		String cod = (String) grabados.get("codExpediente"), real = (String) grabados.get("documento");
 		assertEquals("Subvención", grabados.get("tipo"));
@@ -89,7 +85,7 @@ public class FicherosTest extends PruebaWebAbstracta {
 		assertEquals("application/pdf", guardado.getDatTipoMime());
 		assertEquals(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(UNO.getBytes()))), guardado.getDatMd5());
 
-		assertEquals("/WEB-INF/jsp/fichero.jsp", vista("/comprobarFichero.form", "accionParam", "hash", "claveParametroFichero:a.pdf", UNO));
+		assertEquals("/WEB-INF/jsp/fichero.jsp", vistaMultipart("/comprobarFichero.form", "accionParam", "hash", "claveParametroFichero:a.pdf", UNO));
 		Datos hash = (Datos) request.getAttribute("dato");
 		assertEquals(guardado.getDatMd5(), hash.getDatMd5());
 		assertEquals(guardado.getDatSha1(), hash.getDatSha1());
@@ -100,7 +96,7 @@ public class FicherosTest extends PruebaWebAbstracta {
 		String grande = "%PDF-1.4 " + new String(new char[102400]).replace('\0', 'x');
 		String[][] casos = { { "c.txt", "hola", "validacion.yingo.tipoFichero" }, { "d.pdf", grande, "validacion.demo.documentoGrande" } };
 		for (String[] caso : casos) {
-			assertEquals("/WEB-INF/jsp/formulario.jsp", vista("/ejecutaTarea.form", solicitud("documento:" + caso[0], caso[1])));
+			assertEquals("/WEB-INF/jsp/formulario.jsp", vistaMultipart("/ejecutaTarea.form", solicitud("documento:" + caso[0], caso[1])));
 			List errores = (List) request.getAttribute("listaErrores");
 			assertEquals(caso[2], ((MensajeI18n) errores.get(0)).getClave());
 			// el de tipo no permitido se borra; el grande queda subido
@@ -112,8 +108,8 @@ public class FicherosTest extends PruebaWebAbstracta {
 	public void firmaDeUnXmlAceptadaYAlteradaRechazada() throws Exception {
 		arrancar();
 		String firmado = ((ServicioFirmador) contexto.getBean("servicioFirmador")).firma("<solicitud><nombre>Ana</nombre></solicitud>");
-		assertEquals("/WEB-INF/jsp/firmaValida.jsp", vista("/comprobarFichero.form", "accionParam", "firma", "claveParametroFichero:f.xml", firmado));
-		assertEquals("/WEB-INF/jsp/comprobarFichero.jsp", vista("/comprobarFichero.form", "accionParam", "firma",
+		assertEquals("/WEB-INF/jsp/firmaValida.jsp", vistaMultipart("/comprobarFichero.form", "accionParam", "firma", "claveParametroFichero:f.xml", firmado));
+		assertEquals("/WEB-INF/jsp/comprobarFichero.jsp", vistaMultipart("/comprobarFichero.form", "accionParam", "firma",
 				"claveParametroFichero:f.xml", firmado.replace("Ana", "Ane")));
 		assertEquals(contexto.getMessage("excepcion.yingo.firmaNoValida", null, new Locale("es", "ES")), request.getAttribute("mensajeError"));
 	}

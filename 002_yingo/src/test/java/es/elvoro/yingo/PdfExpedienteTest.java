@@ -25,21 +25,12 @@ import javax.imageio.ImageIO;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
  * PDF del expediente al grabar la solicitud, su firma por el servidor, la solicitud de firma y la marca de agua.
  */
 public class PdfExpedienteTest extends PruebaWebAbstracta {
 
-	private MockHttpServletRequest request;
-
-	private String vista(String url, String... parametros) throws Exception {
-		request = peticion(url, parametros);
-		MockHttpServletResponse response = atender(request);
-		return response.getRedirectedUrl() != null ? response.getRedirectedUrl() : response.getForwardedUrl();
-	}
 
 	private Map modelo(String clave) {
 		return (Map) request.getAttribute(clave);

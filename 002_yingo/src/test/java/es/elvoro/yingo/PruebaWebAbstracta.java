@@ -26,6 +26,8 @@ public abstract class PruebaWebAbstracta {
 	protected static DispatcherServlet dispatcher;
 	private static FiltroSinCertificado filtro;
 	protected HttpSession sesion;
+	protected MockHttpServletRequest request;
+	protected MockHttpServletResponse response;
 
 	protected static synchronized void arrancar() throws Exception {
 		if (contexto != null) return;
@@ -71,5 +73,14 @@ public abstract class PruebaWebAbstracta {
 		sesion = request.getSession();
 		dispatcher.service(request, response);
 		return response;
+	}
+
+	/**
+	 * Atiende la petición y devuelve la vista: la url a la que redirige o, si no, a la que reenvía.
+	 */
+	protected String vista(String url, String... parametros) throws Exception {
+		request = peticion(url, parametros);
+		response = atender(request);
+		return response.getRedirectedUrl() != null ? response.getRedirectedUrl() : response.getForwardedUrl();
 	}
 }

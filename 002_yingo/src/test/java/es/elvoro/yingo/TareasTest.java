@@ -23,21 +23,12 @@ import javax.sql.DataSource;
 import org.apache.commons.beanutils.PropertyUtils;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
  * Los trabajos de tareas de la aplicación demo, por los controladores reales.
  */
 public class TareasTest extends PruebaWebAbstracta {
 
-	private MockHttpServletRequest request;
-
-	private String vista(String url, String... parametros) throws Exception {
-		request = peticion(url, parametros);
-		MockHttpServletResponse response = atender(request);
-		return response.getRedirectedUrl() != null ? response.getRedirectedUrl() : response.getForwardedUrl();
-	}
 
 	private Map resultado() {
 		return (Map) request.getAttribute("resultado");
