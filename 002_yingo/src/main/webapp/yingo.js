@@ -3,8 +3,7 @@
 // GeneradorHtmlPaginacion: va a la página indicada de una tarea de búsqueda (accionParam "pag").
 function paginar(idCampo, pagina) {
 	document.getElementById(idCampo).value = pagina;
-	document.getElementById('accionParam').value = 'pag';
-	document.getElementById('formularioDatos').submit();
+	enviarFormularioDatos('pag');
 }
 
 // Campos fichero (GeneradorHtmlFile*) del formulario formularioDatos (ejecutaTarea.form)
