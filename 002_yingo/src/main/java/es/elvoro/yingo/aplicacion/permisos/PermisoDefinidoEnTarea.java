@@ -40,6 +40,8 @@ public class PermisoDefinidoEnTarea implements Permisos, IdAplicacionAware {
             
             result = permisos.tienePermiso(dao, idAplicacion, idTarea, codExpediente, usuario);
             return result;
+        } catch (YingoException e){
+            throw e;
         } catch (Exception e){
             logger.error("  [PermisoDefinidoEnTarea] -   No se ha podido instanciar el tipo de tarea. Mensaje => " + e.getMessage());
             throw new TareaYingoException("excepcion.yingo.tareaNoExiste");
