@@ -97,7 +97,7 @@ public class TablaDatosImpl implements TablaDatos {
 			+ " tareaRealizada.id.codexpediente = datos.id.codexpediente and " + " tareaRealizada.id.idAplicacion = datos.id.idAplicacion and " 
 			+ " tareaRealizada.id.treFecha = datos.id.datFecha and " 
 			+ " datos.id.codexpediente = ? and " + " datos.id.idAplicacion = ? and " 
-			+ " tareaRealizada.id.idTarea = ? " + " and " + " tareaRealizada.treUsuario = ? )";
+			+ " tareaRealizada.id.idTarea = ? " + " and " + " tareaRealizada.treUsuario = ? ";
 
 	/**
 	 * Si tengo los datos con el id de la tarea, puedo realizar una consulta directa 
