@@ -145,6 +145,13 @@ public class AdministradorTablaImpl implements AdministradorTabla{
          // The query runs only when at least one condition was added, so the trailing "WHERE " is
          // never sent without a condition.
          if (listParam.size()>0) {
+        	 // When no permissions are configured, the permission check is skipped.
+        	 if(this.getPermisos()!=null){
+        		 boolean permiso=this.getPermisos().tienePermiso(this.getDao(),null,null,null,usuario);
+        		 if(!permiso){
+        			 throw new YingoException("excepcion.yingoException.noPermiso");
+        		 }
+        	 }
         	 try{
 	            //Ejecuta la query y extrae los datos
 	            Dao dao= this.getDao();
