@@ -82,7 +82,7 @@ public class BarraPaginacionImpl implements BarraPaginacion {
 				int j = inicio;
 	
 				//Obtenemos las páginas por la izquierda
-				while (j > 0 && pdi < getPaginasPorLaIzquierda()) {
+				while (j - cuantos >= 0 && pdi < getPaginasPorLaIzquierda()) {
 					pdi++;
 					j -= cuantos;
 				}
