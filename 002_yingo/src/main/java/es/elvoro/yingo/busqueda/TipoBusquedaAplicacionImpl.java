@@ -58,8 +58,10 @@ public class TipoBusquedaAplicacionImpl implements TipoBusquedaAplicacion {
 				menu.append("</li>\n");
 			}
 		}
-		menu.append("</ul>\n");
-		menu.append("</li>\n");
+		if (!pintarcomienzo) {
+			menu.append("</ul>\n");
+			menu.append("</li>\n");
+		}
 		return menu.toString();
 	}
 
