@@ -57,7 +57,11 @@ public class ListaCamposTablaImpl
                 // En muestra, los campos sin datos que no se dibujan siempre se omiten
                 if (tipo == 1 && valor == null
                         && !(campo.getGeneradorHTML() instanceof DibujarEnMuestraSiempre)) {
-                    // Skipped fields advance neither the column counter nor contCampos.
+                    // Skipped fields do not advance the column counter, but they do count in contCampos.
+                    if (contCampos>=getListaCampos().size()-1 && contFilas != -1) {
+                        sb.append("</div>");
+                    }
+                    contCampos++;
                     continue;
                 }
 
@@ -144,7 +148,7 @@ public class ListaCamposTablaImpl
                     sb.append("</div>");
                 }
 
-                // Aumenta el contador de campos pintados:
+                // Aumenta el contador de campos recorridos:
                 contCampos++;
             }
         }
