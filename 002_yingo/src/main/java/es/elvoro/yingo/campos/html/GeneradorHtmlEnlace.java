@@ -41,7 +41,7 @@ public class GeneradorHtmlEnlace implements GeneradorHtml, ApplicationContextAwa
 		
 		String textoEnlace = ( (getTextoEnlaceDefecto() != null)?getTextoEnlaceDefecto():valorString );
 		
-		textoEnlace = getApplicationContext().getMessage(textoEnlace,new Object[0],textoEnlace, locale);
+		textoEnlace = escaparAtributo(getApplicationContext().getMessage(textoEnlace,new Object[0],textoEnlace, locale));
 			
 		String resultado;
 		
@@ -90,7 +90,7 @@ public class GeneradorHtmlEnlace implements GeneradorHtml, ApplicationContextAwa
 		}			
 			
 		
-		textoEnlace = getApplicationContext().getMessage(textoEnlace,new Object[0],textoEnlace, locale);
+		textoEnlace = escaparAtributo(getApplicationContext().getMessage(textoEnlace,new Object[0],textoEnlace, locale));
 			
 		String resultado;
 		
