@@ -138,6 +138,9 @@ public class GeneradorHtmlPaginacion implements GeneradorHtml, ApplicationContex
 	 */
 	private void escribirNumeroRegistros(StringBuilder salida, Integer numeroPagina, 
 			Integer registrosPagina, Integer numeroRegistrosTotales, Locale locale) {
+		if (numeroRegistrosTotales == null) {
+			return;
+		}
 		int registroInicial = (registrosPagina != null)?
 				numeroPagina * registrosPagina +1 : 1;          
 		// El registro final es (m+1)*n, sin pasar del total de registros
