@@ -26,7 +26,7 @@ public class GeneradorHtmlSelect extends GeneradorHtmlConListadorAbstracto {
                 if (value==null)
                     return "<input type=\"text\" size=\"60\" readonly=\"true\" id=\""+id+"\" name=\""+id+"\">";
                 else
-                    return "<input type=\"text\" size=\"60\" readonly=\"true\" id=\""+id+"\" name=\""+id+"\" value=\""+Util.escapeXml(value.toString())
+                    return "<input type=\"text\" readonly=\"true\" id=\""+id+"\" name=\""+id+"\" value=\""+Util.escapeXml(value.toString())
                             +"\" size=\""+value.toString().length()+"\">";
                 
             }
