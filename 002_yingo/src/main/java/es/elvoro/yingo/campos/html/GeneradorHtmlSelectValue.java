@@ -32,7 +32,7 @@ public class GeneradorHtmlSelectValue extends GeneradorHtmlSelect implements App
 				if (value.equals(valorActual))
 				{
 					String opcion=(String)entrada.getVal();
-					opcion=(valorActual!=null)?getApplicationContext().getMessage(opcion, new Object[0],opcion, locale):"";
+					opcion=(opcion!=null)?getApplicationContext().getMessage(opcion, new Object[0],opcion, locale):"";
 					return obtenerHtmlMuestra(opcion, id);
 				}
 			}
