@@ -4,6 +4,8 @@ import es.elvoro.yingo.campos.CampoImpl;
 
 import java.util.Locale;
 
+import org.apache.taglibs.standard.tag.common.core.Util;
+
 /**
  * Es como el 'GeneradorHtmlTextoAFichero' con la diferencia de que en modo muestra 
  * muestra el fichero que está en el formulario con todos los demás campos del formulario.
@@ -32,7 +34,7 @@ public class GeneradorHtmlTextoAFicheroVisibleEnMuestra  extends GeneradorHtmlFi
 				}
 				return "";
 			default:
-				return "<input type=\"hidden\" id=\""+id+"\" name=\""+id+"\" value=\""+((value != null) ? value : "")+"\">";
+				return "<input type=\"hidden\" id=\""+id+"\" name=\""+id+"\" value=\""+((value != null) ? Util.escapeXml(value.toString()) : "")+"\">";
 				
 		}		
 	}
