@@ -22,7 +22,8 @@ public class ListadorHqlCodValorEtiquetas extends ListadorHqlCodValor {
 		while ((iter != null) && iter.hasNext()) {
 			Object objeto = iter.next();
 			if( objeto != null ) {
-				String titEtiqueta = obtenerPropiedad(objeto, getAtributoTituloEtiqueta()).toString();
+				Object valEtiqueta = obtenerPropiedad(objeto, getAtributoTituloEtiqueta());
+				String titEtiqueta = valEtiqueta != null ? valEtiqueta.toString() : "";
 				
 				if( titEtiquetaActual == null ) {
 					titEtiquetaActual = titEtiqueta;
