@@ -79,6 +79,9 @@ public abstract class ListadorHqlProcesarPropiedad extends ListadorHql {
 		if (Pattern.compile(REG_EXP_PUNTOS).matcher(propiedad).matches()) {
 			String nuevaPropiedad = propiedad.replaceAll(REG_EXP_PUNTOS, "$2");
 			Object objetoDentro = PropertyUtils.getSimpleProperty(objeto, propiedad.replaceAll(REG_EXP_PUNTOS, "$1"));
+			if (objetoDentro == null) {
+				return null;
+			}
 			return procesarPropiedadObjeto(objetoDentro, nuevaPropiedad);
 		}
 		return procesarPropiedadObjetoSimple(objeto, propiedad);
