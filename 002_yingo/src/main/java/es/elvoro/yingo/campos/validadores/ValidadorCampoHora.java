@@ -40,7 +40,7 @@ public class ValidadorCampoHora extends ValidadorCampoPermiteVacioAbstracto{
 			String m= shora.substring(3,5);
 			
 			// Accepts hours up to 23 and minutes up to 59, e.g. "23:59" passes and "24:00" fails.
-			if ((Integer.parseInt(h) <= 23) && (Integer.parseInt(m) <= 59))
+			if ((Integer.parseInt(h) >= 0) && (Integer.parseInt(h) <= 23) && (Integer.parseInt(m) >= 0) && (Integer.parseInt(m) <= 59))
 				return null;
 			else
 				return new MensajeI18n(CLAVEERROR, parametros);
