@@ -56,6 +56,8 @@ public class ValidadorCampoNumEntero extends ValidadorCampoPermiteVacioAbstracto
                 // "12abc" gives 12. intValue drops any fraction, so 12.9 gives 12.
                 DecimalFormat decimalFormat = new DecimalFormat(getFormato());
                 Number number = decimalFormat.parse((String)valor);
+                if (number.doubleValue() >= Integer.MAX_VALUE + 1.0 || number.doubleValue() <= Integer.MIN_VALUE - 1.0)
+                    throw new NumberFormatException((String)valor);
                 numero = number.intValue();
             }
             else 
