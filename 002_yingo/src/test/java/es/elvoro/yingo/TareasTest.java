@@ -93,10 +93,10 @@ public class TareasTest extends PruebaWebAbstracta {
 	public void erroresDeValidacionNoGrabanNada() throws Exception {
 		JdbcTemplate jdbc = new JdbcTemplate((DataSource) contexto.getBean("dataSource"));
 		int filas = jdbc.queryForInt("select count(*) from DATOS");
-		String[][] casos = { { "nombre", "", "Nombre" }, { "nif", "12345678A", "12345678A" }, { "observaciones", "", "urgente" } };
+		String[][] casos = { { "nombre", "", "Nombre" }, { "nif", "12345678A", "12345678A" }, { "observaciones", "", "urgente" }, { "importe", "NaN", "NaN no es" } };
 		for (String[] caso : casos) {
 			String[] datos = { "accionParam", "carga", "idTarea", "solicitud", "codExpediente", "", "nombre", "Ana", "nif", "12345678Z",
-					"fechaSolicitud", "01/02/2024", "tipo", "Licencia", "urgente", "S", "observaciones", "x" };
+					"fechaSolicitud", "01/02/2024", "tipo", "Licencia", "urgente", "S", "observaciones", "x", "importe", "1" };
 			datos[java.util.Arrays.asList(datos).indexOf(caso[0]) + 1] = caso[1];
 			assertEquals("/WEB-INF/jsp/formulario.jsp", vista("/ejecutaTarea.form", datos));
 			List errores = (List) request.getAttribute("listaErrores");

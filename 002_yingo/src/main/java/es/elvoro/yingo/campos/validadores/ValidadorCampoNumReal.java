@@ -39,6 +39,8 @@ public class ValidadorCampoNumReal extends ValidadorCampoPermiteVacioAbstracto {
 			// parseDouble accepts surrounding whitespace and exponents ("1e3" is 1000), but not a
 			// comma as decimal separator.
 			double numero=Double.parseDouble((String)valor);
+			if(Double.isNaN(numero))
+				return new MensajeI18n(CLAVEERRORFORMATO, new Object[]{valor});
 			
 			// Both bounds are inclusive. The default minimum is -Double.MAX_VALUE, the most
 			// negative finite double. "Infinity" exceeds the default maximum and gets the maximum
