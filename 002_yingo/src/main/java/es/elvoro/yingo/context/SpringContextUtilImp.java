@@ -329,10 +329,10 @@ public class SpringContextUtilImp implements ApplicationContextAware, SpringCont
 			logger.debug("  [_preConseguirMensajeI18n] - llamada a _preConseguirMensajeI18n");
 		}
 		String mensaje = null;
-		// The flag checked here belongs to the outer message, not to the included one. When it is
-		// false, the outer key is used as the parameter text.
-		if (!mensajeI18n.isTraducirMensaje()){
-			return mensajeI18n.getClave();
+		// The flag checked here belongs to the included message. When it is
+		// false, the included key is used as the parameter text.
+		if (!mensajeI18nIncluido.isTraducirMensaje()){
+			return mensajeI18nIncluido.getClave();
 		}
 		mensaje = obtenerMensajeI18n(mensajeI18nIncluido, locale);
 		return mensaje;
