@@ -611,7 +611,7 @@ public class ControladorBuscarForm extends SuperControlador{
 				
 				//Introducimos el contenido entre comillas siempre para todos los campos
 				builder.append("\"");
-				builder.append((valor!=null)?valor:"");
+				builder.append((valor!=null)?valor.replace("\"", "\"\""):"");
 				builder.append("\",");
 			}
 			builder.append("\n");	
