@@ -554,6 +554,7 @@ public class ControladorEjecutaTarea extends SuperControlador {
 			// point outside the session directory. Such names are rejected before anything is
 			// written.
 			if (!estaEnDirectorioSesion(request, nombreFichero)) {
+				ficheroInputStream.close();
 				throw new IOException("Nombre de fichero no válido: " + nombre);
 			}
 
