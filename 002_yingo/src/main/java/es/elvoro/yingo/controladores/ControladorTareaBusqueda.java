@@ -77,10 +77,16 @@ public class ControladorTareaBusqueda extends ControladorEjecutaTarea {
 		// change once the response is committed.
 		escribirCabeceras(datosFormulario, response);
 		InputStream miInputStream = (InputStream)datosFormulario.get("resExport");
-		OutputStream miOutputStream = response.getOutputStream();
-		UtilFicheroStatic.escribirInputAOutputStream(miInputStream, miOutputStream);
-		miInputStream.close();
-		miOutputStream.close();
+		try {
+			OutputStream miOutputStream = response.getOutputStream();
+			try {
+				UtilFicheroStatic.escribirInputAOutputStream(miInputStream, miOutputStream);
+			} finally {
+				miOutputStream.close();
+			}
+		} finally {
+			miInputStream.close();
+		}
 		return null;
 	}
 
