@@ -121,6 +121,8 @@ public class ControladorVolverForm extends SuperControlador {
 
 				dao.commit();
 
+			} else {
+				throw new YingoException("excepcion.yingo.NoPermiso");
 			}
 		
 
