@@ -2,6 +2,8 @@ package es.elvoro.yingo.excepciones;
 
 import es.elvoro.yingo.multiidioma.MensajeI18n;
 
+import java.util.Arrays;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -46,7 +48,7 @@ public class TiempoEjecucionYingoException extends RuntimeException
         	logger.error("  [" + getClass().getName()
                     + "] - Constructor mensaje, parametros. " 
                     + " Mensaje" + " => " + variableResource
-                    + ", parametros = > " + parametros);
+                    + ", parametros = > " + Arrays.toString(parametros));
         }  
 	}
 	
@@ -81,7 +83,7 @@ public class TiempoEjecucionYingoException extends RuntimeException
         logger.error("  [" + getClass().getName()
                     + "] - Constructor message, cause. Mensaje"
                     + " => " + variableResource
-                    + ", parametros = > " + parametros
+                    + ", parametros = > " + Arrays.toString(parametros)
                     + ", Throwable => " + ex.getClass().getName() +
                 ", Mensaje Throwable = > " + ex.getMessage());          
 	}
