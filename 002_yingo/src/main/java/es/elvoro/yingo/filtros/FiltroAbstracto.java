@@ -61,9 +61,9 @@ public abstract class FiltroAbstracto extends OncePerRequestFilter {
     	//vista es relativa 
 		String urlPath = request.getServletPath();
 		// Keeps the servlet path up to its last '/'. "/admin/lista.form" with vista "error.form"
-		// gives "/admin/error.form", and "/x.form" gives "/error.form". Assumes the path contains
-		// a '/'.
-		urlPath = urlPath.substring(0, urlPath.lastIndexOf("/"));
+		// gives "/admin/error.form", and "/x.form" gives "/error.form". A path without a '/', such
+		// as an empty one, gives "/" followed by vista.
+		urlPath = urlPath.lastIndexOf("/") >= 0 ? urlPath.substring(0, urlPath.lastIndexOf("/")) : "";
 		
 		StringBuilder urlResultado = new StringBuilder();
 		urlResultado.append(urlPath);
