@@ -15,6 +15,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
 import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -165,6 +166,21 @@ public class CertificadoTest extends PruebaWebAbstracta {
 		assertEquals("/WEB-INF/jsp/error.jsp", respuesta.getForwardedUrl());
 		assertEquals(mensaje("excepcion.yingoSeguridad.certificadoNoValidoUsuario"), request.getAttribute("mensajeError"));
 		assertEquals(null, sesion.getAttribute("usuario"));
+	}
+
+	@Test
+	public void elCertificadoDeLaConexionConservaLaSesion() throws Exception {
+		X509Certificate[] conexion = { (X509Certificate) almacen.getCertificate("fisica") };
+		sesion = null;
+		MockHttpServletRequest request = peticion("/cert/certificado.form");
+		request.setAttribute("javax.servlet.request.X509Certificate", conexion);
+		atenderCert(request);
+		sesion.setAttribute("dato", "valor");
+		request = peticion("/cert/certificado.form");
+		request.setAttribute("javax.servlet.request.X509Certificate", conexion);
+		atenderCert(request);
+		assertEquals("12345678Z", usuario().getId());
+		assertEquals("valor", sesion.getAttribute("dato"));
 	}
 
 	@Test

@@ -54,6 +54,11 @@ public class FiltroArrobaFirma extends FiltroAbstracto {
     private String errorSiNoExisteCertificado;
 
     /**
+     * Clave de sesion donde el filtro guarda el certificado con el que se creo el usuario.
+     */
+    private static final String CLAVE_CERTIFICADO_FILTRO = FiltroArrobaFirma.class.getName() + ".certificado";
+
+    /**
      * Inicializa algunas propiedades.
      * <ul>
      * <li>errorSiNoExisteCertificado = "0"</li>
@@ -96,6 +101,11 @@ public class FiltroArrobaFirma extends FiltroAbstracto {
          if (certificados == null) {
              return;
          }
+         // The same certificate already produced the user of this session: nothing to rebuild.
+         HttpSession sesionActual = request.getSession(false);
+         if (sesionActual != null && certificados[0].equals(sesionActual.getAttribute(CLAVE_CERTIFICADO_FILTRO))) {
+             return;
+         }
          
          UsuarioConCertificado usuario = obtenerUsuario(certificados);
          // The locale is read before the session is invalidated below, because invalidation
@@ -108,6 +118,7 @@ public class FiltroArrobaFirma extends FiltroAbstracto {
 
          ManejarSesion.setCertificado(usuario.getCertificado(), request);
          ManejarSesion.setUsuario(usuario, request);
+         request.getSession().setAttribute(CLAVE_CERTIFICADO_FILTRO, certificados[0]);
      }
 
     /**
