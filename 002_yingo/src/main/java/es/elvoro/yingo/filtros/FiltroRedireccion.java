@@ -74,7 +74,7 @@ public class FiltroRedireccion extends FiltroAbstracto {
   protected void redireccionar(String nuevaUrl, HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
     
     if (getEsRedireccionServidor()!=null && getEsRedireccionServidor().equals("1")) {
-      String expresionRegularContexto = "^[hH][tT][tT][pP].*" + request.getContextPath() + "/(.*)$";
+      String expresionRegularContexto = "^[hH][tT][tT][pP][sS]?://[^/]*" + request.getContextPath() + "/(.*)$";
       
       if (Pattern.matches(expresionRegularContexto, nuevaUrl)) {
         RequestDispatcher dispatcher = getServletContext().getRequestDispatcher(nuevaUrl.replaceAll(expresionRegularContexto, "/$1"));
