@@ -51,7 +51,7 @@ public class FiltroSinCertificado extends FiltroAbstracto {
 
   protected void filtrar(HttpServletRequest request, HttpServletResponse response, FilterChain chain) throws Exception {
     String urlActual = obtenerUrlActual(request); 
-    if (getRegexUrl()!=null && !Pattern.compile(getRegexUrl().toLowerCase()).matcher(urlActual.toLowerCase()).matches()) {
+    if (getRegexUrl()!=null && !Pattern.compile(getRegexUrl(), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(urlActual).matches()) {
       return; 
     }
     
