@@ -79,13 +79,15 @@ public class FirmaPkcs12Imp implements Firma {
 	private InputStream obtenerInputStreamAlmacen() throws FileNotFoundException, URISyntaxException {
 		InputStream inputCertificado;
 		// A real file at this path takes precedence. Otherwise the same string is looked up on the
-		// classpath, where a missing resource yields a null stream.
+		// classpath, where a missing resource is reported as FileNotFoundException.
 		File miFile = new File(this.getPathCertificado());
 
 		if (miFile.isFile())
 			inputCertificado = new FileInputStream(miFile);
 		else {
 			inputCertificado = this.getClass().getClassLoader().getResourceAsStream(this.getPathCertificado());
+			if (inputCertificado == null)
+				throw new FileNotFoundException(this.getPathCertificado());
 		}
 
 		return inputCertificado;
