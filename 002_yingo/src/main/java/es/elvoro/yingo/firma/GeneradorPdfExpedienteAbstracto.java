@@ -98,13 +98,16 @@ public abstract class GeneradorPdfExpedienteAbstracto implements GeneradorPdfExp
 		InputStream archivoPdfStream = this.getUtilFicheroSesion().obtenerInputStreamFichero(rutaRelativaFicheroTemporal);
 
 		// Without a processor, the exported file is kept unchanged.
-		if (this.getProcesadorStream() != null) {
+		try {
+			if (this.getProcesadorStream() != null) {
 
-			InputStream streamResultado = this.getProcesadorStream().procesar(archivoPdfStream, codexpediente, usuario);
-			// The processed result overwrites the file at the same relative path, so the returned
-			// path names the final content in both cases. The original stream is closed only after
-			// the write.
-			this.getUtilFicheroSesion().escribirFichero(streamResultado, rutaRelativaFicheroTemporal);
+				InputStream streamResultado = this.getProcesadorStream().procesar(archivoPdfStream, codexpediente, usuario);
+				// The processed result overwrites the file at the same relative path, so the returned
+				// path names the final content in both cases. The original stream is closed only after
+				// the write.
+				this.getUtilFicheroSesion().escribirFichero(streamResultado, rutaRelativaFicheroTemporal);
+			}
+		} finally {
 			try {
 				archivoPdfStream.close();
 			} catch (Exception excepcionNoControlada) {
