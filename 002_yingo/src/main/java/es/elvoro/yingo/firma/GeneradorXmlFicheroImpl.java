@@ -162,14 +162,15 @@ public class GeneradorXmlFicheroImpl implements GeneradorXml {
 				// añade el tipo mime del fichero
 				eDatos.addAttribute("MimeType", getUtilFicheroSesion().obtenerMimeFichero(valor));
 
-				InputStream inputStream = getUtilFicheroSesion().obtenerInputStreamFichero(valor);
+				try (InputStream inputStream = getUtilFicheroSesion().obtenerInputStreamFichero(valor)) {
 
-				ByteArrayOutputStream miOutputStream = new ByteArrayOutputStream();
+					ByteArrayOutputStream miOutputStream = new ByteArrayOutputStream();
 
-				// The whole encoded file is held in memory. The size check above bounds how large
-				// that can be.
-				miOutputStream.write(Base64.getMimeEncoder().encode(IOUtils.toByteArray(inputStream)));
-				eDatos.setText(miOutputStream.toString());
+					// The whole encoded file is held in memory. The size check above bounds how large
+					// that can be.
+					miOutputStream.write(Base64.getMimeEncoder().encode(IOUtils.toByteArray(inputStream)));
+					eDatos.setText(miOutputStream.toString());
+				}
 			} else {
 
 				// fichero demasiado grande: se embebe su hash sha1
