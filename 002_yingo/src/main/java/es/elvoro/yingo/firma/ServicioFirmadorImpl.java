@@ -194,6 +194,10 @@ public class ServicioFirmadorImpl implements ServicioFirmador {
 	private Document leer(String xml) throws Exception {
 		DocumentBuilderFactory fabrica = DocumentBuilderFactory.newInstance();
 		fabrica.setNamespaceAware(true);
+		fabrica.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		fabrica.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		fabrica.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		fabrica.setXIncludeAware(false);
 		return fabrica.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
 	}
 
