@@ -98,6 +98,9 @@ public class AccionCrearPDF extends AccionAbstracta {
         // Creamos el fichero temporal que contiene el documento PDF
         String rutaRelativaFicheroTemporal = crearStreamPDF(dao, idTarea, codexpediente, datos, usuario);
 
+        // Recuperamos la tarea que ha cargado este pdf.
+        TareasRealizadasId ultTarRealizadaId = obtenerUltimaTarea(dao, codexpediente, idTarea, usuario);
+
         // Order: the PDF is exported to a temporary file in the session area, read back,
         // optionally processed, and written to the real area. Its path is then saved in the field.
         // The temporary file is deleted only at the end, so on any earlier failure it remains.
@@ -115,9 +118,6 @@ public class AccionCrearPDF extends AccionAbstracta {
             // Without a processor the temporary PDF is copied unchanged.
             streamResultado = archivoPdfStream;
         }
-
-        // Recuperamos la tarea que ha cargado este pdf.
-        TareasRealizadasId ultTarRealizadaId = obtenerUltimaTarea(dao, codexpediente, idTarea, usuario);
 
         // Escribimos el Fichero PDF.
         String rutaFichero = escribirFicheroPdf(streamResultado, ultTarRealizadaId);
