@@ -72,15 +72,22 @@ public class ExportadorZip extends ExportadorAbstracto {
 		// record 2.
 		Integer numeroRegistro = 0;
 		List<CodVal> listaNombreListaFicheros = new ArrayList<CodVal>();
-		for (Map<String, Object> mapReg : lista) {
-			numeroRegistro++;
-			if (mapReg == null || mapReg.isEmpty())
-				continue;
-			procesarMap(mapReg, cadenaCSV, numeroRegistro);
-			procesarMapFicheros(mapReg, numeroRegistro,listaNombreListaFicheros);
-		}//Del for
-		// The CSV entry is added after all record files, so it is the last entry in the zip.
-		anadirFicheroExportado(cadenaCSV, listaNombreListaFicheros);
+		boolean completado = false;
+		try {
+			for (Map<String, Object> mapReg : lista) {
+				numeroRegistro++;
+				if (mapReg == null || mapReg.isEmpty())
+					continue;
+				procesarMap(mapReg, cadenaCSV, numeroRegistro);
+				procesarMapFicheros(mapReg, numeroRegistro,listaNombreListaFicheros);
+			}//Del for
+			// The CSV entry is added after all record files, so it is the last entry in the zip.
+			anadirFicheroExportado(cadenaCSV, listaNombreListaFicheros);
+			completado = true;
+		} finally {
+			if (!completado)
+				cerrarFicheros(listaNombreListaFicheros);
+		}
 		return listaNombreListaFicheros;
 	}
 
@@ -98,11 +105,18 @@ public class ExportadorZip extends ExportadorAbstracto {
 			return null;
 		ByteArrayOutputStream salida = new ByteArrayOutputStream();
 		ZipOutputStream out = new ZipOutputStream(salida);
-		for (CodVal val : listaNombreListaFicheros) {
-			String nombreFichero = (String)val.getCod();
-			InputStream in = (InputStream)val.getVal();
-			escribirFicheroEnZip(in, nombreFichero, out);
-		}//Del for
+		boolean completado = false;
+		try {
+			for (CodVal val : listaNombreListaFicheros) {
+				String nombreFichero = (String)val.getCod();
+				InputStream in = (InputStream)val.getVal();
+				escribirFicheroEnZip(in, nombreFichero, out);
+			}//Del for
+			completado = true;
+		} finally {
+			if (!completado)
+				cerrarFicheros(listaNombreListaFicheros);
+		}
 		// out must be closed before toByteArray. Closing writes the zip's central directory, and
 		// without it the bytes would be an incomplete archive.
 		out.close();
@@ -129,8 +143,8 @@ public class ExportadorZip extends ExportadorAbstracto {
 
 	void procesarMap(Map<String, Object> mapReg, StringBuilder cadenaCSV,
 			final Integer numeroRegistro)  {
-		// The header goes out together with record 1, before that record's data line.
-		if (numeroRegistro==1)
+		// The header goes out together with the first written record, before that record's data line.
+		if (cadenaCSV.length()==0)
 			escribirCabecera(mapReg, cadenaCSV);
 		
 		// Every field is wrapped in the qualifier, including the record number. With the defaults,
@@ -145,7 +159,7 @@ public class ExportadorZip extends ExportadorAbstracto {
 
 	private String procesarValor(Object value) {
 		if (value == null)
-			return null;
+			return "";
 		// Calendar and Date values both use formatoFecha. Any other type uses toString.
 		if (value instanceof Calendar)
 			return UtilConversion.convertirCalendarToString((Calendar)value,getFormatoFecha());
@@ -180,9 +194,28 @@ public class ExportadorZip extends ExportadorAbstracto {
 		// The record-number prefix keeps same-named files from different records apart. For
 		// example, a.pdf in record 3 becomes 3, then the separator, then a.pdf.
 		nombreFichero = numeroRegistro.toString() + File.separator + nombreFichero;
+		if (contieneNombre(listaNombreListaFicheros, nombreFichero))
+			nombreFichero = numeroRegistro.toString() + File.separator + pathRelativoFichero;
 		CodVal codVal = new CodValImp(nombreFichero, miInputStream);
 		listaNombreListaFicheros.add(codVal);
 		
+	}
+
+	private boolean contieneNombre(List<CodVal> lista, String nombre) {
+		for (CodVal val : lista)
+			if (nombre.equals(val.getCod()))
+				return true;
+		return false;
+	}
+
+	private void cerrarFicheros(List<CodVal> lista) {
+		for (CodVal val : lista) {
+			try {
+				((InputStream)val.getVal()).close();
+			} catch (IOException e) {
+				// Closing continues with the remaining streams.
+			}
+		}
 	}
 
 	private void escribirCabecera(Map<String, Object> mapDatos,
