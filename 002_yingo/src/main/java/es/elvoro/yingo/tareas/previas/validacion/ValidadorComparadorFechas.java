@@ -28,9 +28,10 @@ public class ValidadorComparadorFechas extends OperacionPreviaAbstracta {
 	protected boolean _realizaOperacion(final String codExpediente, final Map campos, final Usuario usuario,
 			final Calendar fecha, final List parametrosError) throws Exception {
 		try {
-			// Either date being "" counts as a pass, so the dates are only compared when both are
+			// Either date being absent or "" counts as a pass, so the dates are only compared when both are
 			// present.
-			if (campos.get(nombreCampoFecha1).equals("") || campos.get(nombreCampoFecha2).equals(""))
+			if (campos.get(nombreCampoFecha1) == null || campos.get(nombreCampoFecha2) == null
+					|| campos.get(nombreCampoFecha1).equals("") || campos.get(nombreCampoFecha2).equals(""))
 				return true;
 
 			final Object fecha1 = campos.get(nombreCampoFecha1);
