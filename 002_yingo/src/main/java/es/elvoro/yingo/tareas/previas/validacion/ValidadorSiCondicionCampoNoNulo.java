@@ -26,7 +26,7 @@ public class ValidadorSiCondicionCampoNoNulo extends OperacionPreviaAbstracta {
 
 		// Veo si debo aplicar la operación o no.
 		if (getValoresFijosOtrosCampos() == null || getValoresFijosOtrosCampos().isEmpty())
-			return false;
+			return true;
 
 		// compruebo que los otros campos tengan sus valores fijos
 		boolean condicionParaValidar = true;
