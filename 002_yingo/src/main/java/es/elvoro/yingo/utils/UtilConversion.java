@@ -50,7 +50,9 @@ public class UtilConversion {
 				throw (new Exception());
 
 			Interpreter i = new Interpreter();
-			Object result = i.eval(_valor);
+			// Se quitan los ceros a la izquierda para que no se lean en octal
+			Object result = i.eval(_valor.replaceAll("(?<![0-9.])0+(?=[0-9])",
+					""));
 			resultado = new Integer(result.toString());
 
 		} catch (Exception e) {
@@ -210,7 +212,7 @@ public class UtilConversion {
 		decimalFormat.setDecimalFormatSymbols(miDecimalFormatSymbols);
 		decimalFormat.applyPattern(_mascara);
 
-		return decimalFormat.format(_valor.doubleValue());
+		return decimalFormat.format(_valor);
 	}
 
 	/**
@@ -282,8 +284,10 @@ public class UtilConversion {
 	 */
 	public static String rellenarAIzquierda(String cadena, int longitud,
 			char relleno) {
-		return String.format("%1$#" + longitud + "s", cadena).replace(' ',
-				relleno);
+		StringBuilder resultado = new StringBuilder(String.valueOf(cadena));
+		while (resultado.length() < longitud)
+			resultado.insert(0, relleno);
+		return resultado.toString();
 	}
 
 	/**
@@ -296,7 +300,9 @@ public class UtilConversion {
 	 */
 	public static String rellenarADerecha(String cadena, int longitud,
 			char relleno) {
-		return String.format("%1$-" + longitud + "s", cadena).replace(' ',
-				relleno);
+		StringBuilder resultado = new StringBuilder(String.valueOf(cadena));
+		while (resultado.length() < longitud)
+			resultado.append(relleno);
+		return resultado.toString();
 	}
 }
