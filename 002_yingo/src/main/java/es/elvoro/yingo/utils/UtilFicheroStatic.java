@@ -114,7 +114,7 @@ public class UtilFicheroStatic {
 		// Escapamos el separador para que lo reconozca la expresión regular
 		String expresionRegular = "^.*\\" + File.separator;
 		nombreFichero = pathFichero.replaceFirst(expresionRegular, "");
-		rutaRelativa = pathFichero.replace(nombreFichero, "");
+		rutaRelativa = pathFichero.substring(0, pathFichero.length() - nombreFichero.length());
 
 		// SE guarda en el Map
 		res.put(CLAVE_RUTA_FICHERO, rutaRelativa);
