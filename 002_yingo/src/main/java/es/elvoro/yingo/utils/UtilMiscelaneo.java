@@ -12,6 +12,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -70,7 +71,16 @@ public class UtilMiscelaneo {
 
 	public static Object anadirArray(Object objeto, Object[] arrayObjetos) {
 		final int longitudNueva = arrayObjetos != null ? arrayObjetos.length + 1 : 1;
-		final Object nuevo = Array.newInstance(objeto.getClass(), longitudNueva);
+		Class<?> tipo = objeto.getClass();
+		if (arrayObjetos != null) {
+			for (final Object elemento : arrayObjetos) {
+				if (elemento != null && !tipo.isInstance(elemento)) {
+					tipo = arrayObjetos.getClass().getComponentType();
+					break;
+				}
+			}
+		}
+		final Object nuevo = Array.newInstance(tipo, longitudNueva);
 		if (arrayObjetos != null) {
 			System.arraycopy(arrayObjetos, 0, nuevo, 0, arrayObjetos.length);
 		}
@@ -265,7 +275,7 @@ public class UtilMiscelaneo {
 	 * @return
 	 */
 	public static String generarHashAleatorio(int longitudHash) {
-		final Random generador = new Random(System.currentTimeMillis());
+		final Random generador = new SecureRandom();
 		final StringBuilder resultado = new StringBuilder();
 
 		for (int i = 0; i < longitudHash; i++) {
