@@ -126,10 +126,10 @@ public class UtilXml {
 	 */
 	public static Document obtenerDocumentoXML(String xml) throws DocumentException {
 
-		// A declaration is assumed when the text contains '<', xml, version, encoding and '>' in
+		// A declaration is assumed when the text contains '<', xml, version and '>' in
 		// that order. Otherwise an ISO-8859-1 declaration is prepended so the parser sees a
 		// declared encoding.
-		String regex = "/.*[<].*xml.*version.*encoding.*[>].*/";
+		String regex = "/.*[<].*xml.*version.*[>].*/";
 		Perl5Util miPerl5Util = new Perl5Util();
 		StringBuilder miStringBuilder = miPerl5Util.match(regex, xml.toCharArray()) ? new StringBuilder("")
 				: new StringBuilder("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
