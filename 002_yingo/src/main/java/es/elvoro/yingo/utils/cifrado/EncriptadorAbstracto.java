@@ -46,7 +46,7 @@ public abstract class EncriptadorAbstracto implements EncriptadorCodigo {
 		if (getPrefijoTextoClaro() == null) {
 			return textoClaro;
 		}
-		String regex = "^" + getPrefijoTextoClaro() + "(.*)$";
+		String regex = "(?s)^" + Pattern.quote(getPrefijoTextoClaro()) + "(.*)$";
 		if (textoClaro != null && Pattern.compile(regex).matcher(textoClaro).matches()) {
 			return textoClaro.replaceAll(regex, "$1");
 		} else {
