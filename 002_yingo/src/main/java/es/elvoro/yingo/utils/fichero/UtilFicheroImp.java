@@ -299,7 +299,7 @@ public class UtilFicheroImp implements UtilFichero {
 	public String getPathTotal(String pathRelativo, String nombreFichero)
 			throws FicheroYingoException {
 		// se añaden contenidos a res
-		String res = getPathBase()
+		String res = (getPathBase() != null ? getPathBase() : "")
 				+ getPathRelativoFichero(pathRelativo, nombreFichero);
 		res = UtilFicheroStatic.normalizarSeparadores(res);
 		// Validation runs on the joined path, so segments coming from pathBase and pathIntermedio
