@@ -114,11 +114,15 @@ public class PdfExpedienteTest extends PruebaWebAbstracta {
 			int verde = (copia.getRGB(x, y) >> 8) & 0xff;
 			if (verde > 0x60) {
 				texto++;
-				assertTrue(x > 75 && x < 225 && y < 50);
+				assertTrue(x > 75 && x < 225 && y > 25 && y < 75);
 			}
 		}
 		assertTrue(texto > 100);
 		assertTrue(((copia.getRGB(15, 10) >> 16) & 0xff) > 0x50);
 		assertTrue(((copia.getRGB(280, 90) >> 16) & 0xff) < 0x30);
+		// Una imagen con canal alfa también sale como JPEG
+		png.reset();
+		ImageIO.write(new BufferedImage(300, 100, BufferedImage.TYPE_INT_ARGB), "png", png);
+		assertEquals(300, ImageIO.read(marca.procesar(new ByteArrayInputStream(png.toByteArray()), null, null)).getWidth());
 	}
 }

@@ -121,7 +121,18 @@ public class ProcesadorStreamMarcaAgua implements ProcesadorStream {
 		// Pasar el output stream a un inputstream para devolverlo
 		final ByteArrayOutputStream salida = new ByteArrayOutputStream();
 		// Output is always JPEG, whatever the input format was.
-		ImageIO.write(foto, "jpg", salida);
+		BufferedImage fotoSalida = foto;
+		if (foto.getColorModel().hasAlpha()) {
+			// JPEG has no alpha channel, so the image is copied to an opaque one first.
+			fotoSalida = new BufferedImage(foto.getWidth(), foto.getHeight(),
+					BufferedImage.TYPE_INT_RGB);
+			Graphics2D gSalida = fotoSalida.createGraphics();
+			gSalida.drawImage(foto, 0, 0, null);
+			gSalida.dispose();
+		}
+		if (!ImageIO.write(fotoSalida, "jpg", salida)) {
+			throw new IOException("no se pudo escribir la imagen en formato jpg");
+		}
 		return new ByteArrayInputStream(salida.toByteArray());
 
 	}
@@ -136,7 +147,14 @@ public class ProcesadorStreamMarcaAgua implements ProcesadorStream {
 		// Obtenemos la imagen ( es en un ClassPath)
 		InputStream inputLogo = getClass().getResourceAsStream(getLogo());
 
-		BufferedImage logoImagen = ImageIO.read(inputLogo);
+		BufferedImage logoImagen;
+		try {
+			logoImagen = ImageIO.read(inputLogo);
+		} finally {
+			if (inputLogo != null) {
+				inputLogo.close();
+			}
+		}
 
 		// factorEscalaLogo gives the logo width as a fraction of the image width, and the height
 		// keeps the logo's aspect ratio. It has no default and must be set whenever logo is set.
@@ -145,9 +163,9 @@ public class ProcesadorStreamMarcaAgua implements ProcesadorStream {
 		float escala = ancho / logoImagen.getWidth();
 		float alto = escala * logoImagen.getHeight();
 
-		// TYPE_INT_RGB has no alpha channel, so the only blending comes from transparencia.
+		// TYPE_INT_ARGB keeps the logo's own transparency, on top of the blending from transparencia.
 		BufferedImage imagenEscalada = new BufferedImage((int) ancho,
-				(int) alto, BufferedImage.TYPE_INT_RGB);
+				(int) alto, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = imagenEscalada.createGraphics();
 		AffineTransform at = AffineTransform.getScaleInstance(ancho
 				/ logoImagen.getWidth(), alto / logoImagen.getHeight());
@@ -219,13 +237,14 @@ public class ProcesadorStreamMarcaAgua implements ProcesadorStream {
 	private void centrarTexto(Graphics2D g2d, final BufferedImage foto,
 			final Rectangle2D rect) {
 
-		// drawString treats this y as the text baseline, whereas for the logo the same y is the
-		// top edge.
+		// centrar gives the top edge, but drawString takes the baseline, so the ascent
+		// (-rect.getY()) is added to y.
 		final Map<String, Integer> res = centrar(foto, getTipoCentradoTexto(),
 				((int) rect.getWidth()), ((int) rect.getHeight()));
 
 		// escribimos el texto
-		g2d.drawString(getTextoMarcaAgua(), res.get("ancho"), res.get("alto"));
+		g2d.drawString(getTextoMarcaAgua(), res.get("ancho"), res.get("alto")
+				- (int) rect.getY());
 	}
 
 	// ///////////////
