@@ -150,9 +150,11 @@ public class ExportadorZip extends ExportadorAbstracto {
 		// Every field is wrapped in the qualifier, including the record number. With the defaults,
 		// a line reads "1","a","b".
 		cadenaCSV.append((char)getCaracterCalificadorTexto()).append(numeroRegistro.toString()).append((char)getCaracterCalificadorTexto());
+		// A qualifier inside a value is doubled, so the cells keep their place.
+		String calificador = String.valueOf((char)getCaracterCalificadorTexto());
 		for (String clave : getClavesExportar()) {
 			Object value = mapReg.get(clave);
-			cadenaCSV.append((char)getCaracterSeparador()).append((char)getCaracterCalificadorTexto()).append(procesarValor(value)).append((char)getCaracterCalificadorTexto());
+			cadenaCSV.append((char)getCaracterSeparador()).append((char)getCaracterCalificadorTexto()).append(procesarValor(value).replace(calificador, calificador + calificador)).append((char)getCaracterCalificadorTexto());
 		}//Del for de clavesExportar
 		cadenaCSV.append("\n");
 	}
