@@ -82,11 +82,10 @@ public class FiltroInternet extends FiltroAbstracto {
 				throws SeguridadYingoException, IOException {
 		String urlActual = obtenerUrlActual(request);
 		String urlSinParametros = request.getRequestURL().toString();
-		// Both URL and pattern are lowercased, making the match case-insensitive. matches() needs
-		// the whole URL without query string to match, and a null regex applies the filter to
-		// every URL.
+		// The match is case-insensitive. matches() needs the whole URL without query string to
+		// match, and a null regex applies the filter to every URL.
 		if(getRegexUrl() != null &&
-			!Pattern.compile(getRegexUrl().toLowerCase()).matcher(urlSinParametros.toLowerCase()).matches()) {
+			!Pattern.compile(getRegexUrl(), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(urlSinParametros).matches()) {
 				return true;
 		}
 		// Must run before reading the user. Session data of another idAplicacion is cleared, so
