@@ -27,7 +27,7 @@ public class YingoMultipartResolver implements MultipartResolver {
 		String urlActual=obtenerUrlActual(request);
 		for (String regexUrl : listaRegexUrl) {
 			// Each resolver cleans up only the requests it resolved (commons casts every file to its own class).
-			if (regexUrl!=null && Pattern.compile(regexUrl.toLowerCase()).matcher(urlActual.toLowerCase()).matches()) {
+			if (regexUrl!=null && Pattern.compile(regexUrl, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(urlActual).matches()) {
 				
 				getCosMultipartResolver().cleanupMultipart(request);
 				return;
@@ -39,7 +39,7 @@ public class YingoMultipartResolver implements MultipartResolver {
 	public boolean isMultipart(HttpServletRequest request) {
 		String urlActual=obtenerUrlActual(request);
 		for (String regexUrl : listaRegexUrl) {
-			if (regexUrl!=null && Pattern.compile(regexUrl.toLowerCase()).matcher(urlActual.toLowerCase()).matches()) {
+			if (regexUrl!=null && Pattern.compile(regexUrl, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(urlActual).matches()) {
 				
 				return getCosMultipartResolver().isMultipart(request);
 				
@@ -52,7 +52,7 @@ public class YingoMultipartResolver implements MultipartResolver {
 		String urlActual=obtenerUrlActual(request);
 		
 		for (String regexUrl : listaRegexUrl) {
-			if (regexUrl!=null && Pattern.compile(regexUrl.toLowerCase()).matcher(urlActual.toLowerCase()).matches()) {
+			if (regexUrl!=null && Pattern.compile(regexUrl, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(urlActual).matches()) {
 				
 				return getCosMultipartResolver().resolveMultipart(request);
 				
