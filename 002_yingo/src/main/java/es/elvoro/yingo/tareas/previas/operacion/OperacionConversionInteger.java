@@ -43,6 +43,8 @@ public class OperacionConversionInteger extends OperacionPreviaAbstracta{
 					// DecimalFormat.parse reads only a leading number and ignores trailing text.
 					// intValue truncates, so a parsed 12.7 becomes 12.
 					Number number = decimalFormat.parse((String)valor);
+					if (number.doubleValue() >= Integer.MAX_VALUE + 1.0 || number.doubleValue() <= Integer.MIN_VALUE - 1.0)
+						throw new NumberFormatException((String)valor);
 					integer = number.intValue();
 				}else{
 					// Without formato, the whole string must be a plain integer, with no
