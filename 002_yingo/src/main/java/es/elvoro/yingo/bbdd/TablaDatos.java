@@ -29,31 +29,31 @@ public interface TablaDatos {
 	/**
 	 * Returns a raw Map, so this interface does not fix the key and value types.
 	 */
-	public Map obtenerMapDatos(Dao dao,String idAplicacion, String codExpediente);
+	public Map obtenerMapDatos(Dao dao,String codExpediente, String idAplicacion);
 	
-	public Map obtenerMapDatosFecha(Dao dao,String idAplicacion,Calendar fecha,String codExpediente);
+	public Map obtenerMapDatosFecha(Dao dao,String codExpediente,Calendar fecha,String idAplicacion);
 	
 	public Datos obtenerDato(Dao dao,DatosId datosId);
 	
-	public Collection<Datos> obtenerListaDatos(Dao dao,String idAplicacion, String codExpediente);
+	public Collection<Datos> obtenerListaDatos(Dao dao,String codExpediente, String idAplicacion);
 	
-	public Collection<Datos> obtenerListaDatosUltimaTareaUsuario(Dao dao,String idAplicacion, String codExpediente,String idTareaId, String usuario);
+	public Collection<Datos> obtenerListaDatosUltimaTareaUsuario(Dao dao,String codExpediente, String idAplicacion,String idTareaId, String usuario);
 	
-	public Collection<Datos> obtenerListaDatosTareaUsuario(Dao dao,String idAplicacion, String codExpediente,String idTareaId, String usuario);
+	public Collection<Datos> obtenerListaDatosTareaUsuario(Dao dao,String codExpediente, String idAplicacion,String idTareaId, String usuario);
 	
-	public Collection<Datos> obtenerListaDatosTarea(Dao dao,String idAplicacion, String codExpediente,String idTarea);
+	public Collection<Datos> obtenerListaDatosTarea(Dao dao,String codExpediente, String idAplicacion,String idTarea);
 	
-	public Collection<Datos> obtenerListaDatosUltimaTarea(Dao dao,String idAplicacion, String codExpediente,String idTarea);
+	public Collection<Datos> obtenerListaDatosUltimaTarea(Dao dao,String codExpediente, String idAplicacion,String idTarea);
 	
-	public Collection<Datos> obtenerListaDatosDeUnaFecha(Dao dao, String idAplicacion, String codExpediente, Calendar fecha);
+	public Collection<Datos> obtenerListaDatosDeUnaFecha(Dao dao, String codExpediente, String idAplicacion, Calendar fecha);
 	
 	/**
 	 * The three borrar methods remove rows in bulk: by date, by whole case, or exactly the
 	 * collection given.
 	 */
-	public void borrarListaDatosDeUnaFecha(Dao dao,String idAplicacion, String codExpediente,Calendar fecha) throws BaseDatosYingoException;
+	public void borrarListaDatosDeUnaFecha(Dao dao,String codExpediente, String idAplicacion,Calendar fecha) throws BaseDatosYingoException;
 	
-	public void borrarDatosDeUnExpediente(Dao dao, String idAplicacion,String codExpediente) throws BaseDatosYingoException;
+	public void borrarDatosDeUnExpediente(Dao dao, String codExpediente,String idAplicacion) throws BaseDatosYingoException;
 	
 	public void borrarListaDatosProporcionada(Dao dao,Collection<Datos> collection) throws BaseDatosYingoException;
 	
