@@ -90,7 +90,7 @@ public interface Tarea extends IdDescripcion {
     /**
      * Finaliza la tarea.
      */
-    public void ejecuta(Dao dao, String codexpediente, Map lisdtos,
+    public void ejecuta(Dao dao, String idAplicacion, Map datos,
             Usuario user) throws Exception;
 
     /**
@@ -104,7 +104,7 @@ public interface Tarea extends IdDescripcion {
      * Valida el formulario.
      * @param fechaActual fecha actual.
      */
-    public List<MensajeI18n> validaFormulario(String codigoListaDatos, Map mapDatos,
+    public List<MensajeI18n> validaFormulario(String codExpediente, Map mapDatos,
             Usuario user, Calendar fechaActual);
 
     /**
@@ -145,6 +145,6 @@ public interface Tarea extends IdDescripcion {
 
     /** Valida campos y cualquier otra incidencia que pueda existir al iniciar la tarea en el contexto actual.
      */
-    public List<MensajeI18n> validaTodo(String codigoListaDatos, Map mapDatos,
+    public List<MensajeI18n> validaTodo(String codExpediente, Map mapDatos,
             Usuario user, Calendar fechaActual);
 }
