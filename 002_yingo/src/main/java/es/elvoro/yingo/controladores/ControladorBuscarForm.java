@@ -367,7 +367,7 @@ public class ControladorBuscarForm extends SuperControlador{
 		Busqueda parametrosBusqueda = ManejarSesion.getDatosBusqueda(request);
 		// The type is read from the session search, not from the result, so a search must already
 		// be stored in session.
-		String tipo = (String)parametrosBusqueda.getParametros().get("tipo");
+		String tipo = parametrosBusqueda.getParametros().get("tipo");
 		miModelAndView.addObject("tipo", tipo);
 		miModelAndView.addObject("generaFichero", resultadoBusqueda.getGeneraFichero());
 		
@@ -523,19 +523,19 @@ public class ControladorBuscarForm extends SuperControlador{
 	 * @return las rutas dentro del zip...
 	 */
 	protected String[] obtenerRutaZip(Vector<EnlaceZip> ez){
-		String[] rutaReal = null;
+		String[] rutaZip = null;
 		
 		if(ez!=null){
-			rutaReal = new String[ez.size()];
+			rutaZip = new String[ez.size()];
 			Iterator<EnlaceZip> iter = ez.iterator();
 			int i=0;
 			while(iter.hasNext()){
-				rutaReal[i] = iter.next().getRutaDestinoEnZip();
+				rutaZip[i] = iter.next().getRutaDestinoEnZip();
 				i++;
 			}
 		}
 		
-		return rutaReal;
+		return rutaZip;
 	}
 	
 	/**
@@ -672,14 +672,14 @@ public class ControladorBuscarForm extends SuperControlador{
 		
 		if(iter.hasNext()){
 			Map<String,Object> map = iter.next();
-			Set<Map.Entry<String, Object>> entry = map.entrySet();
-			claves = new String[entry.size()];
+			Set<Map.Entry<String, Object>> entrySet = map.entrySet();
+			claves = new String[entrySet.size()];
 			
-			Iterator<Map.Entry<String, Object>> setIterator = entry.iterator();
+			Iterator<Map.Entry<String, Object>> setIterator = entrySet.iterator();
 			int i=0;
 			while(setIterator.hasNext()){
-				Map.Entry<String, Object> entrySet = setIterator.next();
-				claves[i] = entrySet.getKey();
+				Map.Entry<String, Object> entry = setIterator.next();
+				claves[i] = entry.getKey();
 				i++;
 			}
 	

@@ -214,17 +214,17 @@ public class IniciadorTareaFirmaFichero extends IniciadorTareaFirma {
 	}
 
 	protected String[] obtenerRutaZip(Vector<EnlaceZip> ez){
-		String[] rutaReal = null;
+		String[] rutaZip = null;
 		if(ez!=null){
-			rutaReal = new String[ez.size()];
+			rutaZip = new String[ez.size()];
 			Iterator<EnlaceZip> iter = ez.iterator();
 			int i = 0;
 			while(iter.hasNext()){
-				rutaReal[i] = iter.next().getRutaDestinoEnZip();
+				rutaZip[i] = iter.next().getRutaDestinoEnZip();
 				i++;
 			}
 		}
-		return rutaReal;
+		return rutaZip;
 	}
 	/**
 	 * Collects the data of the latest execution of each task to sign, keeping only items that
