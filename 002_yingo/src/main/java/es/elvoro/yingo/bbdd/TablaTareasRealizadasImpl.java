@@ -161,7 +161,7 @@ public class TablaTareasRealizadasImpl implements TablaTareasRealizadas {
 		// When nothing matches, or the Dao returns null, the result is null rather than an
 		// exception.
 		if (tareas != null && !tareas.isEmpty()){
- 			tareaRealizada= (TareasRealizadas) tareas.iterator().next();
+ 			tareaRealizada= tareas.iterator().next();
 		}
 		return tareaRealizada;
 	}

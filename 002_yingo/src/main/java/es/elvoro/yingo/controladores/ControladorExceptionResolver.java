@@ -151,8 +151,7 @@ public class ControladorExceptionResolver extends SuperControlador implements
 	private String obtenerMensajeI18n(ExcepcionConMensajeI18n t,
 			HttpServletRequest request) {
 
-		String mensajeError = getSpringContextUtilWeb().obtenerMensajeI18n(t,
-				request);return mensajeError;
+		return getSpringContextUtilWeb().obtenerMensajeI18n(t, request);
 	}
 
 	@Override

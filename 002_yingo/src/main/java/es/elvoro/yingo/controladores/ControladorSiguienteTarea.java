@@ -101,7 +101,7 @@ public class ControladorSiguienteTarea extends SuperControlador {
 			List<TareasPendientesId> listaTareasPendientesAsignadasAlUsuario = new ArrayList<TareasPendientesId>();
 
 			while (iter!=null && iter.hasNext()) {
-				TareasPendientes tarea = (TareasPendientes)iter.next();
+				TareasPendientes tarea = iter.next();
 				TareasPendientesId tareasPendientesId = tarea != null? tarea.getId() : null;
 				Calendar fechausu = tarea != null? tarea.getTpeFechausu() : null;
 				//Se excluyen las que tienen fecha del usuario mayor que la fecha nueva de ahora.
@@ -179,20 +179,20 @@ public class ControladorSiguienteTarea extends SuperControlador {
 		// A previous task id from the request is looked up directly as a bean. Only without one is
 		// the last completed task read from the database.
 		if (idTareaAnterior == null || idTareaAnterior.trim().equals(""))
-			miTarea = obtenerUltimaTareaBbDb(idAplicacion, codExpediente, usuario);
+			miTarea = obtenerUltimaTareaBbdd(idAplicacion, codExpediente, usuario);
 		else
 			miTarea = (Tarea) getSpringContextUtilWeb().getBean(idAplicacion, idTareaAnterior);
 		return miTarea;
 	}
 
-	private Tarea obtenerUltimaTareaBbDb(String idAplicacion, String codExpediente, Usuario usuario) {
+	private Tarea obtenerUltimaTareaBbdd(String idAplicacion, String codExpediente, Usuario usuario) {
 		Collection<TareasRealizadas> listaTareasRealizadas = getBaseDatos().getTablaTareasRealizadas()
 				.obtenerTareasCodExpedienteUsuario(getDaoConsultas(), idAplicacion, codExpediente, usuario.getId());
 		if (listaTareasRealizadas == null || listaTareasRealizadas.isEmpty())
 			return null;
 		// The first element of the collection is taken as the last completed task, so the query's
 		// ordering decides which task the chain continues from.
-		TareasRealizadas tareaRel = (TareasRealizadas)listaTareasRealizadas.iterator().next();
+		TareasRealizadas tareaRel = listaTareasRealizadas.iterator().next();
 		TareasRealizadasId tareaRealizadaId = tareaRel != null? tareaRel.getId() : null;
 		String idTarea = tareaRealizadaId != null? tareaRealizadaId.getIdTarea() : null;
 		if (idTarea == null)

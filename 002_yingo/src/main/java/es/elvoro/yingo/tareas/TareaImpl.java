@@ -28,7 +28,7 @@ public class TareaImpl extends SuperTareaImpl {
 
     public void ejecuta(Dao dao,String idAplicacion, Map adatos, Usuario usuario) throws Exception {
         Map<String,String> datos = adatos;
-        String codExpediente = (String)datos.get("codExpediente");
+        String codExpediente = datos.get("codExpediente");
         // The same instant is used both for storing the data and for recording the task as done.
         Calendar fechaDeInsercion = Calendar.getInstance();
         // The file code returned by the data table replaces whatever came in, so later steps use
@@ -90,7 +90,7 @@ public class TareaImpl extends SuperTareaImpl {
     }
 
     private void enlazarYActivarTareasSiguientes(Dao dao,String idAplicacion, Map<String,String> datos, Usuario usuario) throws YingoException {
-        String codexpediente = (String)datos.get("codExpediente");
+        String codexpediente = datos.get("codExpediente");
         List siguientesTareas = obtenerLasTareasSiguientes(dao, idAplicacion, codexpediente);
         if (siguientesTareas != null) {
             for (Iterator iter = siguientesTareas.iterator(); iter.hasNext();) {

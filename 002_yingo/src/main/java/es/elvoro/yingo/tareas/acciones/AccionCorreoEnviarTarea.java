@@ -109,7 +109,7 @@ public class AccionCorreoEnviarTarea extends AccionCorreoAbstracto {
                 boolean escribirListaCampos = false;
 
                 while (iter.hasNext()) {
-                    ListaCampos lc = (ListaCampos) iter.next();
+                    ListaCampos lc = iter.next();
                     if (lc != null) {
                         escribirListaCampos = true;
 
@@ -200,7 +200,7 @@ public class AccionCorreoEnviarTarea extends AccionCorreoAbstracto {
             // later sends.
             String[] nuevoPara = new String[para.length];
             for (int i = 0; i < para.length; i++) {
-                String dato = ((String) para[i]).replace(
+                String dato = para[i].replace(
                         "<DIRECCION_CORREO_PARA>", direccionCorreo);
                 nuevoPara[i] = dato;
             }

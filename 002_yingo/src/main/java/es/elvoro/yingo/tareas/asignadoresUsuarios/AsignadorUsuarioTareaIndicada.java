@@ -34,7 +34,7 @@ public class AsignadorUsuarioTareaIndicada implements AsignadorUsuario {
 			if (realizadas == null || realizadas.isEmpty()) {
 				throw new YingoException("excepcion.yingo.asignar.usuario");
 			} else if (realizadas.size() == 1) {
-				selecc = (TareasRealizadas) realizadas.iterator().next();
+				selecc = realizadas.iterator().next();
 			} else {
 				Iterator<TareasRealizadas> iter = realizadas.iterator();
 				while (iter.hasNext()) {

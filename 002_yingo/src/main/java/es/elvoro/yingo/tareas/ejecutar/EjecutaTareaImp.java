@@ -58,7 +58,7 @@ public class EjecutaTareaImp implements EjecutaTarea{
 	private Tarea obtenerCargarValidarTarea(String idAplicacion,String idTarea,Map<String, String> datos,Usuario usuario) throws Exception{
 		// If codExpediente is absent, null is passed to the deadline, permission, preload and
 		// validation steps.
-		String codExpediente=(String)datos.get("codExpediente");
+		String codExpediente=datos.get("codExpediente");
 
 		// Obtención de la tarea a ejecutar
 		Tarea tarea = obtenerTarea(idAplicacion, idTarea);

@@ -33,7 +33,7 @@ public class ValidadorSiCondicionCampoNoNulo extends OperacionPreviaAbstracta {
 
 		for (final String clave : getValoresFijosOtrosCampos().keySet()) {
 			final String valorCampo = (String) campos.get(clave);
-			final String valorFijo = (String) getValoresFijosOtrosCampos().get(clave);
+			final String valorFijo = getValoresFijosOtrosCampos().get(clave);
 
 			// Comparison is exact and case-sensitive. A null field value never matches.
 			if (!condicionListaCampos(valorCampo, valorFijo)) {
