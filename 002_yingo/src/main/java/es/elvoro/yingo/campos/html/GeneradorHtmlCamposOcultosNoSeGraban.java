@@ -64,7 +64,7 @@ public class GeneradorHtmlCamposOcultosNoSeGraban extends GeneradorHtmlOcultoAbs
     // Se ejecuta el listador
     List lista = (getListador() != null ? getListador().getList(codExpediente) : null);
 
-    // La lista de bd tiene un cultural map o un lista de culturalmap? Recogemos el primer nivel
+    // La lista de bd tiene un map o un lista de map? Recogemos el primer nivel
     Object objeto = (lista != null && lista.size() > 0 ? lista.get(0) : null);
 
     // Validacion
@@ -72,12 +72,12 @@ public class GeneradorHtmlCamposOcultosNoSeGraban extends GeneradorHtmlOcultoAbs
       return null;
     }
 
-    // Si los objetos de bd son de tipo map, entonces el cultural map es el propio resultado
+    // Si los objetos de bd son de tipo map, entonces el map es el propio resultado
     if (objeto instanceof Map) {
       return (Map) objeto;
     }
 
-    // En cambio si es una clase dentro del package interno generado , recogemos el cultural map
+    // En cambio si es una clase dentro del package interno generado , recogemos el map
     if (objeto instanceof DatosEnMap) {
       return ((DatosEnMap) objeto).getResultadoEnMap();
     }
@@ -96,7 +96,7 @@ public class GeneradorHtmlCamposOcultosNoSeGraban extends GeneradorHtmlOcultoAbs
       return;
     }
 
-    // El valor de bd lo sacamos del cultural map usando como key la cadena del oculto creado en el
+    // El valor de bd lo sacamos del map usando como key la cadena del oculto creado en el
     // tiles
     Object valor = (datos != null ? datos.get(cadenaBuscar) : null);
 

@@ -17,13 +17,13 @@ import org.apache.commons.beanutils.PropertyUtils;
  */
 public abstract class ListadorHqlProcesarPropiedad extends ListadorHql {
 	/**
-	 * Máscara para el formateo de fechas. SimpleFecha@param
+	 * Máscara para el formateo de fechas, un patrón de SimpleDateFormat.
 	 * Si no es presente tomara el valor por defecto.
 	 */
 	private String mascaraFechaCalendar;
 
 	/**
-	 * Máscara para el formateo de números. SimpleBigDecimal@param
+	 * Máscara para el formateo de números, un patrón de DecimalFormat.
 	 * Si no es presente tomara el valor por defecto
 	 */
 	private String mascaraBigDecimal;
@@ -103,7 +103,7 @@ public abstract class ListadorHqlProcesarPropiedad extends ListadorHql {
 		Object res = null;
 
 		if (objeto instanceof String) {
-			res = (String) objeto;
+			res = objeto;
 		} else {
 			res = PropertyUtils.getSimpleProperty(objeto, propiedad);
 		}
@@ -169,7 +169,7 @@ public abstract class ListadorHqlProcesarPropiedad extends ListadorHql {
 
 	
 	/**
-	 * @param mascaraFechaCalendar Máscara para el formateo de fechas. SimpleFecha.
+	 * @param mascaraFechaCalendar Máscara para el formateo de fechas, un patrón de SimpleDateFormat.
 	 */
 	public void setMascaraFechaCalendar(String mascaraFechaCalendar) {
 		this.mascaraFechaCalendar = mascaraFechaCalendar;

@@ -62,7 +62,7 @@ public class TipoDate extends TipoAbstracto {
 	public String convierteATipoString(Object valor) throws YingoException {
 		// Formatting needs a mask, so a missing one is a definition error rather than a null
 		// result.
-		if (this.getMascaraJava() == null || this.getMascaraJava().toString().equalsIgnoreCase("")) {
+		if (this.getMascaraJava() == null || this.getMascaraJava().equalsIgnoreCase("")) {
 			throw new YingoException("excepcion.yingoException.definicionTipo");
 		}
 
@@ -71,8 +71,8 @@ public class TipoDate extends TipoAbstracto {
 			Calendar miCalendar = (Calendar) valor;
 			return UtilConversion.convertirCalendarToString(miCalendar, this.getMascaraJava());
 		} else if (valor instanceof Date) {
-			Date miCalendar = (Date) valor;
-			return UtilConversion.convertirDateToString(miCalendar, this.getMascaraJava());
+			Date miDate = (Date) valor;
+			return UtilConversion.convertirDateToString(miDate, this.getMascaraJava());
 		} else {
 			return null;
 		}

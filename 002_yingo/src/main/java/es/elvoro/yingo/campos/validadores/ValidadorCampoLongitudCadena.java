@@ -82,13 +82,13 @@ public class ValidadorCampoLongitudCadena extends ValidadorCampoPermiteVacioAbst
 		// If no flag is enabled the text stays empty and null is returned, so every value passes.
 		if (!pasaValidacion && !mensaje.equals("")) {
 			
-			String cadena2= cadena;
+			String cadenaMensaje= cadena;
 			// For the message only, strings of 41 or more characters are cut to their first 40
 			// plus "...".
 			if (cadena.length() >= 41)
-				cadena2= cadena.substring(0, 40) + "...";				
+				cadenaMensaje= cadena.substring(0, 40) + "...";				
 		
-			Object[] parametros= {cadena2, mensaje, getLongitud()};
+			Object[] parametros= {cadenaMensaje, mensaje, getLongitud()};
 			miMensajeI18n= new MensajeI18n(CLAVEERROR, parametros);
 		}
 		return miMensajeI18n;
