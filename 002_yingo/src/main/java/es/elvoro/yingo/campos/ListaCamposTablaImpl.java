@@ -47,7 +47,7 @@ public class ListaCamposTablaImpl
             int contFilas = -1;
             int contCampos = 0;
              // El ancho de la columna
-            int colWidth = (int) Math.floor(99 / numeroColumnas);
+            int colWidth = 99 / numeroColumnas;
 
             while (iter.hasNext()) {
                 String cabFila = "";

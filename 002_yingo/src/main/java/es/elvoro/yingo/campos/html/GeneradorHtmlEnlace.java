@@ -75,7 +75,7 @@ public class GeneradorHtmlEnlace implements GeneradorHtml, ApplicationContextAwa
 		if(href == null )
 			href = "";
 		
-		Iterator iter = (argumentosMap != null ? ((Map)argumentosMap).keySet().iterator() : null);
+		Iterator iter = (argumentosMap != null ? argumentosMap.keySet().iterator() : null);
 		
 		StringBuilder cadenaEnlace = new StringBuilder(href);
 		

@@ -20,7 +20,7 @@ public class GeneradorHtmlRadioValueMuestraTexto extends GeneradorHtmlRadioValue
 	@Override
 	protected void obtenerHtmlMuestra(String id, Object value, String opcionActual, Object valorActual, StringBuffer stringBuffer) {
 		if ((value!=null)&&value.equals(valorActual)) {
-            String valorOpcion = (opcionActual==null)?"":(isTransformarNl2br()?FuncionesJstl.nl2br(opcionActual.toString()):opcionActual.toString());
+            String valorOpcion = (opcionActual==null)?"":(isTransformarNl2br()?FuncionesJstl.nl2br(opcionActual):opcionActual);
 
             stringBuffer.append("<p>"+valorOpcion+"</p><input type=\"hidden\" id=\"" +id+"\" name=\""+id+"\"" +
             		" value=\""+valorActual+"\" >");

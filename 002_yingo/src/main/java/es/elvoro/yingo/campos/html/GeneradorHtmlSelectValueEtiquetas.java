@@ -101,8 +101,7 @@ public class GeneradorHtmlSelectValueEtiquetas extends GeneradorHtmlSelect imple
 
 
 	private String traduce (String valor, Locale locale){
-		String translate=(valor!=null)?getApplicationContext().getMessage(valor, new Object[0],valor, locale):"";
-		return translate;
+		return (valor!=null)?getApplicationContext().getMessage(valor, new Object[0],valor, locale):"";
 		
 	}
 

@@ -130,10 +130,8 @@ public class ValidadorCampoDecimal extends ValidadorCampoPermiteVacioAbstracto {
 	 * @return true si el valor cumple la expresión regular.
 	 */
 	protected boolean valida(String valor, String regExp) {
-		boolean resul = false;
 		// matches requires the whole string to fit the expression.
-		resul = valor.matches(regExp);
-		return resul;
+		return valor.matches(regExp);
 	}
 
 	public String getPosDecimales() {
