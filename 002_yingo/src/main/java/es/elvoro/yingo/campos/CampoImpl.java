@@ -1,6 +1,7 @@
 package es.elvoro.yingo.campos;
 
 import es.elvoro.yingo.campos.html.EsGeneradorHtmPaginacion;
+import es.elvoro.yingo.campos.html.GeneradorHtml;
 import es.elvoro.yingo.campos.html.NoDibujarDescripcionCampo;
 import es.elvoro.yingo.campos.html.NoDibujarDivCampo;
 import es.elvoro.yingo.campos.html.NoDibujarLabelDescripcionCampo;
@@ -73,8 +74,8 @@ public class CampoImpl
     protected String dibujarMarcaObligatorio(int tipo)
     {
         // Poner un asterisco si es obligatorio, salvo en los tipos de dibujado 3 y 1
-        if (getObligatorio() && tipo != 3
-                && tipo != 1) {
+        if (getObligatorio() && tipo != GeneradorHtml.BUSCA
+                && tipo != GeneradorHtml.MUESTRA) {
             return (" <span class=\"obligatorio\">*</span> ");
         }
 

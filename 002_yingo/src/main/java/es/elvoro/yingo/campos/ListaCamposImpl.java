@@ -2,6 +2,7 @@ package es.elvoro.yingo.campos;
 
 import es.elvoro.yingo.campos.html.DibujarEnMuestraSiempre;
 import es.elvoro.yingo.campos.html.EsGeneradorHtmOculto;
+import es.elvoro.yingo.campos.html.GeneradorHtml;
 import es.elvoro.yingo.campos.tipo.Tipo;
 import es.elvoro.yingo.excepciones.YingoException;
 
@@ -55,7 +56,7 @@ public class ListaCamposImpl extends ListaCamposAbstracta
                 // every field, and only type 2 leaves out the element wrappers for
                 // EsGeneradorHtmOculto. Any other type always passes a null value.
                 switch (tipo) {
-                case 1:
+                case GeneradorHtml.MUESTRA:
                     // Muestra: solo se pintan los campos con dato o que se dibujan siempre
                     if (valor != null || campo.getGeneradorHTML() instanceof DibujarEnMuestraSiempre) {
                         listaDeCamposSinDatos = false;
@@ -64,7 +65,7 @@ public class ListaCamposImpl extends ListaCamposAbstracta
                         sb.append(ml.getPieElementoLista());
                     }
                     break;
-                case 2:
+                case GeneradorHtml.MODIFICA:
                     if (valor != null) {
                         if (dibujarCabPie) {
                             sb.append(ml.getCabeceraElementoLista());
@@ -79,7 +80,7 @@ public class ListaCamposImpl extends ListaCamposAbstracta
                             sb.append(ml.getCabeceraElementoLista());
                         }
                         // Sin dato se pinta con el tipo de dibujado 0
-                        sb.append(campo.getHTML(0, null, codExpediente, locale));
+                        sb.append(campo.getHTML(GeneradorHtml.NUEVO, null, codExpediente, locale));
                         if (dibujarCabPie) {
                             sb.append(ml.getPieElementoLista());
                         }
@@ -95,7 +96,7 @@ public class ListaCamposImpl extends ListaCamposAbstracta
         }
 
         // Si vemos que no hay nada que mostrar, no mostraremos el fieldset
-        if (tipo == 1 && listaDeCamposSinDatos) {
+        if (tipo == GeneradorHtml.MUESTRA && listaDeCamposSinDatos) {
             // In type 1 with nothing drawn, the header already built is discarded too. A null
             // field list in type 1 also gives "".
             return "";

@@ -2,6 +2,7 @@ package es.elvoro.yingo.campos;
 
 import es.elvoro.yingo.campos.html.DibujarEnMuestraSiempre;
 import es.elvoro.yingo.campos.html.DibujarEnTabla;
+import es.elvoro.yingo.campos.html.GeneradorHtml;
 
 import java.util.Iterator;
 import java.util.Locale;
@@ -55,7 +56,7 @@ public class ListaCamposTablaImpl
                 Object valor = recuperarDatoDeCampo(datos, campo);
 
                 // En muestra, los campos sin datos que no se dibujan siempre se omiten
-                if (tipo == 1 && valor == null
+                if (tipo == GeneradorHtml.MUESTRA && valor == null
                         && !(campo.getGeneradorHTML() instanceof DibujarEnMuestraSiempre)) {
                     // Skipped fields do not advance the column counter, but they do count in contCampos.
                     if (contCampos>=getListaCampos().size()-1 && contFilas != -1) {
@@ -117,7 +118,7 @@ public class ListaCamposTablaImpl
                 // Unlike ListaCamposImpl, type 2 here always draws the wrappers. In type 1 the
                 // check always passes, because such fields were already skipped above.
                 switch (tipo) {
-                case 1:
+                case GeneradorHtml.MUESTRA:
                     if (valor != null || campo.getGeneradorHTML() instanceof DibujarEnMuestraSiempre) {
                         listaDeCamposSinDatos = false;
                         sb.append(cabObj);
@@ -125,14 +126,14 @@ public class ListaCamposTablaImpl
                         sb.append(pieObj);
                     }
                     break;
-                case 2:
+                case GeneradorHtml.MODIFICA:
                     sb.append(cabObj);
                     if (valor != null) {
                         sb.append(campo.getHTML(tipo, valor, codExpediente, locale));
                     }
                     else {
                         // Sin dato se pinta con el tipo de dibujado 0
-                        sb.append(campo.getHTML(0, null, codExpediente, locale));
+                        sb.append(campo.getHTML(GeneradorHtml.NUEVO, null, codExpediente, locale));
                     }
                     sb.append(pieObj);
                     break;
@@ -154,7 +155,7 @@ public class ListaCamposTablaImpl
         }
 
         // Si vemos que no hay nada que mostrar, no mostraremos el fieldset
-        if (tipo == 1 && listaDeCamposSinDatos) {
+        if (tipo == GeneradorHtml.MUESTRA && listaDeCamposSinDatos) {
             // The description header and the opening div are discarded along with the rest.
             return "";
         }

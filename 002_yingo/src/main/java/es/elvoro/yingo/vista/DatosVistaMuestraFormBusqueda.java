@@ -1,6 +1,7 @@
 package es.elvoro.yingo.vista;
 
 import es.elvoro.yingo.aplicacion.permisos.Permisos;
+import es.elvoro.yingo.campos.html.GeneradorHtml;
 import es.elvoro.yingo.excepciones.BaseDatosYingoException;
 import es.elvoro.yingo.excepciones.YingoException;
 import es.elvoro.yingo.usuarios.Usuario;
@@ -47,8 +48,8 @@ public class DatosVistaMuestraFormBusqueda extends DatosVistaMuestraFormImp
 		// are added.
 		Map<String, Object> resultado = new HashMap<String, Object>();
 
-		resultado.put( "C_MODIFICA", 2 );
-		resultado.put( "C_MUESTRA", 1 );
+		resultado.put( "C_MODIFICA", GeneradorHtml.MODIFICA );
+		resultado.put( "C_MUESTRA", GeneradorHtml.MUESTRA );
 		
 		// Parametros para el paginador
 		resultado.put( "C_PAGINAR", "pag");

@@ -1,6 +1,7 @@
 package es.elvoro.yingo.vista;
 
 import es.elvoro.yingo.aplicacion.permisos.Permisos;
+import es.elvoro.yingo.campos.html.GeneradorHtml;
 import es.elvoro.yingo.bbdd.TablaDatos;
 import es.elvoro.yingo.context.IdAplicacionAware;
 import es.elvoro.yingo.context.SpringContextUtil;
@@ -175,8 +176,8 @@ public class DatosVistaMuestraFormImp extends DatosVistaAbstracto implements
 
 		Map res = new HashMap();
 		res.put("datosExpediente", datosExpediente);
-		res.put("C_MODIFICA", 2);
-		res.put("C_MUESTRA", 1);
+		res.put("C_MODIFICA", GeneradorHtml.MODIFICA);
+		res.put("C_MUESTRA", GeneradorHtml.MUESTRA);
 		res.put("C_ACCION", "accionParam");
 		res.put("C_TAREAID", "idTarea");
 		res.put("C_CODEXPEDIENTE", "codExpediente");

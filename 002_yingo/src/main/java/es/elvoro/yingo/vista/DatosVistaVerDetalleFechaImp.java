@@ -5,6 +5,7 @@ import es.elvoro.yingo.aplicacion.permisos.Permisos;
 import es.elvoro.yingo.aplicacion.permisos.PermisosSiempre;
 import es.elvoro.yingo.campos.Campo;
 import es.elvoro.yingo.campos.ListaCampos;
+import es.elvoro.yingo.campos.html.GeneradorHtml;
 import es.elvoro.yingo.context.IdAplicacionAware;
 import es.elvoro.yingo.context.SpringContextUtil;
 import es.elvoro.yingo.dao.Dao;
@@ -59,7 +60,7 @@ public class DatosVistaVerDetalleFechaImp extends DatosVistaAbstracto implements
 		res.put("codExpediente", codExpediente);
 		res.put("datosExpediente", datosExpediente);
 		res.put("listaCampos", listaCampos);
-		res.put("C_MUESTRA", new Integer(1));
+		res.put("C_MUESTRA", GeneradorHtml.MUESTRA);
 		res.put("C_CODEXPEDIENTE", "codExpediente");
 		res.put("C_TAREAID", "idTarea");
 		

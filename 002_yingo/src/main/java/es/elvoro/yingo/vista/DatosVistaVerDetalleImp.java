@@ -5,6 +5,7 @@ import es.elvoro.yingo.aplicacion.permisos.Permisos;
 import es.elvoro.yingo.aplicacion.permisos.PermisosSiempre;
 import es.elvoro.yingo.campos.Campo;
 import es.elvoro.yingo.campos.ListaCampos;
+import es.elvoro.yingo.campos.html.GeneradorHtml;
 import es.elvoro.yingo.context.SpringContextUtil;
 import es.elvoro.yingo.dao.Dao;
 import es.elvoro.yingo.excepciones.BaseDatosYingoException;
@@ -88,7 +89,7 @@ public class DatosVistaVerDetalleImp extends DatosVistaAbstracto implements Dato
 			res.put("esPermisoCancelar", esPermisoCancelar);
 			
 			// Atributos de la vista
-			res.put("C_MUESTRA", new Integer(1));
+			res.put("C_MUESTRA", GeneradorHtml.MUESTRA);
 			res.put("C_CODEXPEDIENTE", "codExpediente");
 			res.put("C_TAREAID", "idTarea");
 			res.put("C_TAREA_CANCELADA", "cancelacion");

@@ -19,13 +19,12 @@ public class GeneradorHtmlFileSimple implements GeneradorHtml,EsGeneradorHtmFile
 
 	public String getHTML(int tipo, String id, Object value, String codExpediente, Locale locale) {
 
-		// 1: muestra, 2: modifica, 3: nuevo
 		switch (tipo){
-		case 1:
+		case MUESTRA:
 			return getHTMLMuestra(id,value,locale);
-		case 2:
+		case MODIFICA:
 			return getHTMLModifica(id,value,locale);
-		case 3:
+		case BUSCA:
 			return getHTMLNuevo(id,value,locale);
 		default:
 			return getHTMLNuevo(id,value,locale);

@@ -20,8 +20,8 @@ public class GeneradorHtmlRadio extends GeneradorHtmlConListadorAbstracto {
         
         
             
-            if ((tipo == 0) ||
-                    (tipo == 3)) {
+            if ((tipo == NUEVO) ||
+                    (tipo == BUSCA)) {
                 
                 while (iter.hasNext()) {
                     String opcionActual = (String)iter.next();
@@ -32,7 +32,7 @@ public class GeneradorHtmlRadio extends GeneradorHtmlConListadorAbstracto {
                 
         
             }
-            else if (tipo == 1) {
+            else if (tipo == MUESTRA) {
                 
                 while (iter.hasNext()) {
                     String opcionActual = (String)iter.next();

@@ -40,19 +40,19 @@ public class GeneradorHtmlRadioValue extends GeneradorHtmlRadio
                                         
             
             switch(tipo) {
-            case 0:
+            case NUEVO:
                 
                 stringBuffer.append("<span>"+opcionActual+": <input type=\"radio\" id=\""+
                     id+"\" name=\""+id+"\" value=\""+valorActual+"\"></span>\n");
             break;
             
-            case 1:
+            case MUESTRA:
 
                 obtenerHtmlMuestra(id, value, opcionActual, valorActual, stringBuffer);
         
             break;
             
-            case 2:
+            case MODIFICA:
 
                 
                     if ((value!=null)&&value.equals(valorActual))
@@ -66,7 +66,7 @@ public class GeneradorHtmlRadioValue extends GeneradorHtmlRadio
         
             break;
             
-            case 3:              
+            case BUSCA:              
                 
                 
                 stringBuffer.append("<span>"+opcionActual+": <input type=\"radio\" id=\""+id+"\" name=\""+id+"\" value=\""+valorActual+"\"></span>\n");

@@ -36,12 +36,12 @@ public class GeneradorHtmlRadioValueMultiple extends GeneradorHtmlRadioValue {
 
 
             switch(tipo) {
-            case 0:
+            case NUEVO:
                 stringBuffer.append("<span class=\""+getClaseRadio()+"\"><input type=\"radio\" id=\""+
                     id+"\" name=\""+id+"\" value=\""+valorActual+"\">"+opcionActual+"</span>");
                 break;
 
-            case 1:
+            case MUESTRA:
                 if ((value!=null)&&value.equals(valorActual)) {
 
                     stringBuffer.append("<span class=\""+getClaseRadio()+"\"><input type=\"radio\" id=\""+id+"\" name=\""+id+"\" disabled=\"true\" value=\""
@@ -50,7 +50,7 @@ public class GeneradorHtmlRadioValueMultiple extends GeneradorHtmlRadioValue {
                 }
                 break;
 
-            case 2:
+            case MODIFICA:
                 if ((value!=null)&&value.equals(valorActual))
 
                     stringBuffer.append("<span class=\""+getClaseRadio()+"\"><input type=\"radio\" id=\""+id+"\" name=\""+id+"\" value=\""
@@ -62,7 +62,7 @@ public class GeneradorHtmlRadioValueMultiple extends GeneradorHtmlRadioValue {
                                             +valorActual+"\">"+opcionActual+"</span>");
                 break;
 
-            case 3:
+            case BUSCA:
 
                 stringBuffer.append("<span class=\""+getClaseRadio()+"\"> <input type=\"radio\" id=\""+id+"\" name=\""+
                 id+"\" value=\""+valorActual+"\">"+opcionActual+"</span>\n");

@@ -21,7 +21,7 @@ public class GeneradorHtmlSelect extends GeneradorHtmlConListadorAbstracto {
         public String getHTML(int tipo, String id, Object value, String codExpediente,
                 Locale locale) throws Exception {
             
-            if (tipo == 1)
+            if (tipo == MUESTRA)
             {
                 if (value==null)
                     return "<input type=\"text\" size=\"60\" readonly=\"true\" id=\""+id+"\" name=\""+id+"\">";
@@ -38,8 +38,8 @@ public class GeneradorHtmlSelect extends GeneradorHtmlConListadorAbstracto {
                 
         
             
-            if ((tipo == 0)||
-                    (tipo == 3)) {
+            if ((tipo == NUEVO)||
+                    (tipo == BUSCA)) {
 
                     if (getElPrimerElementoVacio()) { 
                         stringBuffer.append("<option>\n");    //El primero vacio

@@ -37,7 +37,7 @@ public class GeneradorHtmlSelectFecha implements GeneradorHtml {
     public String getHTML(int tipo, String id, Object value,
             String codExpediente, Locale locale) throws Exception {
 
-        if (tipo == 1)
+        if (tipo == MUESTRA)
         {
             if (value==null)
                 return "<input type=\"text\" size=\"60\" readonly=\"true\" id=\""+id+"\" name=\""+id+"\">";

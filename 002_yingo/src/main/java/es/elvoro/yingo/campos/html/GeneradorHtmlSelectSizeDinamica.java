@@ -17,7 +17,7 @@ public class GeneradorHtmlSelectSizeDinamica extends GeneradorHtmlSelect {
     public String getHTML(int tipo, String id, Object value, String codExpediente,
             Locale locale) throws Exception {
 
-        if (tipo == 1)
+        if (tipo == MUESTRA)
         {
             int anchoAplicable=getAnchoFijo();
 

@@ -15,7 +15,7 @@ public class GeneradorHtmlSelectValue extends GeneradorHtmlSelect implements App
 	
 	public String getHTML(int tipo, String id, Object value, String codExpediente, Locale locale) throws Exception
 	{ 
-		if (tipo==1)
+		if (tipo==MUESTRA)
 		{
 			if (value==null)
 			{
@@ -44,7 +44,7 @@ public class GeneradorHtmlSelectValue extends GeneradorHtmlSelect implements App
 			html=new StringBuffer("<select id=\""+id+"\" class=\""+claseEstilo+"\" name=\""+id+"\">\n");
 		else
 			html=new StringBuffer("<select id=\""+id+"\" name=\""+id+"\">\n");
-		if (tipo!=0&& tipo!=3)
+		if (tipo!=NUEVO&& tipo!=BUSCA)
 		{
 			if(this.getElPrimerElementoVacio())
 				html.append("<option>\n");

@@ -20,7 +20,7 @@ public class GeneradorHtmlSelectValueEtiquetas extends GeneradorHtmlSelect imple
 
 	switch(tipo)
 	{
-	case 1:
+	case MUESTRA:
 	  if (value==null) return "<input type=\"text\" readonly=\"true\" id=\""+id+"\" name=\""+id+"\" size=\"60\">";
 
 	  iter=getListador().getList(codExpediente).iterator();
@@ -42,7 +42,7 @@ public class GeneradorHtmlSelectValueEtiquetas extends GeneradorHtmlSelect imple
 	  }
 	  return "";  
 	
-	case 2:
+	case MODIFICA:
 	  iter=getListador().getList(codExpediente).iterator();
 
 	  html.append("<select id=\""+id+"\" name=\""+id+"\">\n");
@@ -72,8 +72,8 @@ public class GeneradorHtmlSelectValueEtiquetas extends GeneradorHtmlSelect imple
 	  html.append("</select>");
 	  return(html.toString());
 
-	case 0:
-	case 3:
+	case NUEVO:
+	case BUSCA:
 	  iter=getListador().getList(codExpediente).iterator();
 
 	  html.append("<select id=\""+id+"\" name=\""+id+"\">\n");

@@ -13,13 +13,13 @@ public class GeneradorHtmlTextArea implements GeneradorHtml
 		{
 		switch(tipo)
 		{
-			case 1:
+			case MUESTRA:
 				if (value==null) return "<TEXTAREA id=\""+id+"\" readonly=\"true\" name=\""+id+"\" cols=\""+cols+"\" rows=\""+rows+"\"></TEXTAREA>\n"; 
 				return "<TEXTAREA id=\""+id+"\" readonly=\"true\" name=\""+id+"\" cols=\""+cols+"\" rows=\""+rows+"\">"+Util.escapeXml(value.toString())+"</TEXTAREA>\n"; 
-			case 2:
+			case MODIFICA:
 				if (value==null) return "<TEXTAREA id=\""+id+"\" name=\""+id+"\" cols=\""+cols+"\" rows=\""+rows+"\"></TEXTAREA>\n"; 
 				return "<TEXTAREA id=\""+id+"\" name=\""+id+"\" cols=\""+cols+"\" rows=\""+rows+"\">"+Util.escapeXml(value.toString())+"</TEXTAREA>\n"; 
-			case 3:
+			case BUSCA:
 				return "<input id=\""+id+"\" type=\"text\" name=\""+id+"\">";
 			default:
 				return "<TEXTAREA id=\""+id+"\" name=\""+id+"\" cols=\""+cols+"\" rows=\""+rows+"\"></TEXTAREA>\n"; 

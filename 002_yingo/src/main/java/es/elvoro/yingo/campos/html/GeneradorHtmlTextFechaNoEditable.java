@@ -15,7 +15,7 @@ public class GeneradorHtmlTextFechaNoEditable extends GeneradorHtmlTextFecha {
 		//para dibujar este HTML formateo normalmente, pero sin dar la posilidad de 
 		//modificar
 		Object valor = (value != null) ? pasarDeFechaAString(value): null;
-		return super.getHTML(1, id, valor, codExpediente, locale);
+		return super.getHTML(MUESTRA, id, valor, codExpediente, locale);
 		
 	}
 

@@ -50,9 +50,9 @@ public class GeneradorHtmlTextPrecargarFormulario extends GeneradorHtmlText impl
      */
 	 public String getHTML(int tipo, String id, Object value, String codExpediente, Locale locale) throws Exception	{
 		 switch(tipo){		 	
-		 case 1:
+		 case MUESTRA:
 	    	 return super.getHTML(tipo, id, value, codExpediente, locale);
-	     case 2:
+	     case MODIFICA:
 	    	 if (value== null){
 	    		 return generarHtmlSinValor(id, locale);
 			 } else{

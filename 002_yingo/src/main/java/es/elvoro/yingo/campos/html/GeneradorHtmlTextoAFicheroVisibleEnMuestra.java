@@ -27,7 +27,7 @@ public class GeneradorHtmlTextoAFicheroVisibleEnMuestra  extends GeneradorHtmlFi
 						  Locale locale) {
 		
 		switch(tipo){
-			case 1:
+			case MUESTRA:
 				if(value!=null){
 					String htmlMuestra = super.getHTMLMuestra(id, value, locale);
 					return CampoImpl.getHTML( getDescripcion(locale), htmlMuestra);

@@ -13,7 +13,7 @@ public class GeneradorHtmlTextoNoEditable extends GeneradorHtmlText{
 	 public String getHTML(int tipo, String id, Object value, String codExpediente, Locale locale)	{
     	 switch(tipo)
 		 {
-    	 	case 3:
+    	 	case BUSCA:
     	 		 return "<input type=\"text\" id=\""+id+"\" name=\""+id+"\" size=\""+getSize()+"\" maxlength=\""+getMaxLength()+"\">"; 
     	 	default:
     	 		if (value==null) return "<input type=\"text\" readonly=\"true\" id=\""+id+"\" name=\""+id+"\" size=\""+getSize()+"\" maxlength=\""+getMaxLength()+"\">"; 

@@ -36,7 +36,7 @@ public class GeneradorHtmlTextoNoEditableParrafo implements GeneradorHtml {
 		Object value;
 		
 		switch (tipo) {
-		case 3:
+		case BUSCA:
 			return "<input type=\"text\" id=\"" + id + "\" name=\"" + id
 					+ "\" size=\"" + size + "\" maxlength=\"" + maxLength + "\">";
 			

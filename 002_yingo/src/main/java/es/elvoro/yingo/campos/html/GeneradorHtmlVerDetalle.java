@@ -48,17 +48,17 @@ public class GeneradorHtmlVerDetalle implements GeneradorHtml
 	public String getHTML(int tipo, String id, Object value, String codExpediente,
 			Locale locale) throws Exception {
 		
-		if (tipo == 3) {
+		if (tipo == BUSCA) {
 			return generarHtml( id, value, codExpediente, locale);
 		}
-		if (tipo == 2) {
+		if (tipo == MODIFICA) {
 			return generarHtml( id, value, codExpediente, locale);
 		}
-		if (tipo == 1) {
+		if (tipo == MUESTRA) {
 			return generarHtml( id, value, codExpediente, locale);
 		}
 		
-		if (tipo == 0) {
+		if (tipo == NUEVO) {
 			return generarHtml( id, value, codExpediente, locale);
 		}
 		
