@@ -95,11 +95,11 @@ public class FiltroInternet extends FiltroAbstracto {
 		if (usuario != null) {
 			return true;
 		}
-		String pathReenvio = obtenerReenviarUrl(request, urlActual);
+		String urlReenvio = obtenerReenviarUrl(request, urlActual);
 		// Parameters are copied before redirecting, because the redirected request does not carry
 		// them.
 		cargarParametrosEnSession(request);
-		response.sendRedirect(pathReenvio);
+		response.sendRedirect(urlReenvio);
 		return false;
 	}
 

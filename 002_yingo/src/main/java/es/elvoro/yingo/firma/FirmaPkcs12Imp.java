@@ -157,7 +157,7 @@ public class FirmaPkcs12Imp implements Firma {
 
 		// A configured alias always wins. Otherwise the first alias is taken, and an empty store
 		// throws NoSuchElementException, which inicializar wraps.
-		return this.getAliasCertificado() != null ? this.getAliasCertificado() : (String) miKeyStore.aliases().nextElement();
+		return this.getAliasCertificado() != null ? this.getAliasCertificado() : miKeyStore.aliases().nextElement();
 
 	}
 

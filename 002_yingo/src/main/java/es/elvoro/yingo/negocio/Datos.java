@@ -73,9 +73,9 @@ public class Datos implements DatosEnMap, Serializable {
 	 * @param idAplicacion
 	 *            idAplicacion
 	 * @param datNomcampo
-	 *            dtaNomCampo
+	 *            datNomcampo
 	 * @param datFecha
-	 *            dtaFecha
+	 *            datFecha
 	 */
 	public Datos(String codexpediente, String idAplicacion, String datNomcampo, Calendar datFecha) {
 		// The argument order here is codexpediente first, unlike DatosId's constructors, which

@@ -41,14 +41,14 @@ public class DatosId implements Serializable {
 	 *            id aplicacion
 	 * @param codexpediente
 	 *            codexpediente
-	 * @param dtaNomCampo
+	 * @param datNomcampo
 	 *            nombre campo
 	 */
-	public DatosId(String idAplicacion, String codexpediente, String dtaNomCampo) {
+	public DatosId(String idAplicacion, String codexpediente, String datNomcampo) {
 		// Leaves datFecha null.
 		this.idAplicacion = idAplicacion;
 		this.codexpediente = codexpediente;
-		this.datNomcampo = dtaNomCampo;
+		this.datNomcampo = datNomcampo;
 	}
 
 	/**
@@ -58,16 +58,16 @@ public class DatosId implements Serializable {
 	 *            id aplicacion
 	 * @param codexpediente
 	 *            codexpediente
-	 * @param dtaNomCampo
+	 * @param datNomcampo
 	 *            nombre campo
-	 * @param dtaFecha
+	 * @param datFecha
 	 *            fecha del dato
 	 */
-	public DatosId(String idAplicacion, String codexpediente, String dtaNomCampo, Calendar dtaFecha) {
+	public DatosId(String idAplicacion, String codexpediente, String datNomcampo, Calendar datFecha) {
 		this.idAplicacion = idAplicacion;
 		this.codexpediente = codexpediente;
-		this.datNomcampo = dtaNomCampo;
-		this.datFecha = dtaFecha;
+		this.datNomcampo = datNomcampo;
+		this.datFecha = datFecha;
 	}
 
 	// Property accessors

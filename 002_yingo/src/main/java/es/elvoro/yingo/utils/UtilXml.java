@@ -73,15 +73,15 @@ public class UtilXml {
 	public static Element primerElementoHijoXML(Element element, String[] path, String errorClave) {
 		// The search runs over a deep copy. The returned element is detached from the original
 		// tree, and editing it leaves element unchanged. An empty path returns the copy itself.
-		Element aelemento = element.createCopy();
+		Element elemento = element.createCopy();
 		for (String clave : path) {
-			aelemento = primerElementoHijoXML(aelemento, clave);
-			if (aelemento == null) {
+			elemento = primerElementoHijoXML(elemento, clave);
+			if (elemento == null) {
 				errorClave = clave;
 				break;
 			}
 		}
-		return aelemento;
+		return elemento;
 	}
 
 	/**

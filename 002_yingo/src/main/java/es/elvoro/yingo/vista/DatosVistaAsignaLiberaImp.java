@@ -37,7 +37,7 @@ public class DatosVistaAsignaLiberaImp extends DatosVistaAbstracto implements Da
 		if(pendiente == null) return null;
 		
 		//Compruebo si tiene permisos sobre la tarea
-		String noTienePermiso = tienePermiso(seleccion,usuario,pendiente);
+		String noTienePermiso = obtenerErrorPermiso(seleccion,usuario,pendiente);
 		// The exception carries a message key, not display text.
 		if(noTienePermiso != null) throw new YingoException(noTienePermiso);
 		
@@ -52,7 +52,7 @@ public class DatosVistaAsignaLiberaImp extends DatosVistaAbstracto implements Da
 	 * @return null si tiene permiso; en otro caso la clave del mensaje de error
 	 * @throws YingoException
 	 */
-	private String tienePermiso(String seleccion, Usuario usuario, TareasPendientes pendiente) throws YingoException{
+	private String obtenerErrorPermiso(String seleccion, Usuario usuario, TareasPendientes pendiente) throws YingoException{
 		boolean permiso = false;
 		try{
 			// Any value other than "asigna", in any case, is treated as a release request.

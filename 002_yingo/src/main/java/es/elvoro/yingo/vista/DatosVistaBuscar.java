@@ -14,10 +14,10 @@ public interface DatosVistaBuscar {
  * Realiza una búsqueda con el objeto de búsqueda recibido
  * @param dao Objeto de acceso a datos
  * @param parametrosBusqueda Objeto con los parametros de búsqueda
- * @param esDescargar Indica si tiene que generar el fichero o visualizarlo
+ * @param noCrearFichero Indica si solo se visualizan los resultados paginados en lugar de generar el fichero
  * @return Busqueda Con los resultados de la búsqueda.
  * @throws YingoException
  */
-	public Busqueda obtener(Dao dao,Busqueda parametrosBusqueda, boolean esDescargar)throws YingoException;
+	public Busqueda obtener(Dao dao,Busqueda parametrosBusqueda, boolean noCrearFichero)throws YingoException;
 
 }

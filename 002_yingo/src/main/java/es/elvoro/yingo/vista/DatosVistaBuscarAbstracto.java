@@ -47,11 +47,11 @@ public abstract class DatosVistaBuscarAbstracto implements DatosVistaBuscar {
  * Realiza una búsqueda con el objeto de búsqueda recibido
  * @param dao Objeto de acceso a datos
  * @param listaDeBusqueda Objeto con los parámetros de búsqueda
- * @param esDescargar Indica si tiene que generar el fichero o visualizarlo
+ * @param noCrearFichero Indica si solo se visualizan los resultados paginados en lugar de generar el fichero
  * @return Busqueda Con los resultados de la búsqueda.
  * @throws YingoException
  */
-	public abstract Busqueda obtener(Dao dao,Busqueda listaDeBusqueda, boolean esDescargar)throws YingoException;
+	public abstract Busqueda obtener(Dao dao,Busqueda listaDeBusqueda, boolean noCrearFichero)throws YingoException;
 	
 	/**
 	 *  Devuelve la operación correspondiente a la búsqueda.

@@ -69,7 +69,7 @@ public Busqueda obtener(Dao dao, Busqueda paramBusqueda, boolean noCrearFichero)
 		// carries no ordering.
 		String queryFichero = query.toString();
 		//Inserto la ordenación
-		insetarOrden(query, param);
+		insertarOrden(query, param);
 		// The count query and the page query share one parameter array, so listParam must follow
 		// the placeholder order built above.
 		Object[] objectParam= listParam.toArray();
@@ -110,10 +110,10 @@ private boolean construirConsulta(Busqueda paramBusqueda, StringBuilder query, L
 	//recojo los campos de la búsqueda con sus valores
 	Map<String, String> campos = paramBusqueda.getCampos();
 	//obtengo la operación
-	String operacion = obtenerOperacion((String) paramBusqueda.getParametros().get("operacion"));
+	String operacion = obtenerOperacion(paramBusqueda.getParametros().get("operacion"));
 	Iterator<Map.Entry<String,String>> iter = campos.entrySet().iterator();
 	while(iter.hasNext()){
-		Map.Entry<String,String> campo = (Map.Entry<String,String>)iter.next();
+		Map.Entry<String,String> campo = iter.next();
 		// Fields missing from the field list, or with null or empty values, are skipped.
 		CampoAdminDB objetoCampo = obtenerCampoAplicacion(paramBusqueda.getListaCamposBusqueda().getListaCampos(),campo.getKey());
 		//compruebo que es un filtro que se debe de aplicar
@@ -121,7 +121,7 @@ private boolean construirConsulta(Busqueda paramBusqueda, StringBuilder query, L
 			MensajeI18n mensaje= introducirParametro(listParam, operacion, campo.getValue(),objetoCampo);
 			if(mensaje==null){
 				//Compruebo si es el primero para aplicarle el AND o el OR
-				if(flag) query.append(obtenerConector((String) paramBusqueda.getParametros().get("todos")));
+				if(flag) query.append(obtenerConector(paramBusqueda.getParametros().get("todos")));
 				//Compruebo si el campo filtro es una clave primaria para obtener su valor real en base de datos en la tabla.
 				String key = obtenerClave(paramBusqueda.getListaCamposBusqueda(), campo.getKey());
 				// Typed fields compare through their type's cast unless the operation is LIKE.
@@ -295,11 +295,11 @@ private void insertarRestricciones(StringBuilder query, ListaCamposBusqueda list
 	// Closes the WHERE parenthesis, grouping every filter, so fixed restrictions are always ANDed
 	// onto the whole group.
 	query.append(FIN_PARENTESIS);
-	Map<String, String> restnes = listaDeBusqueda.getRestriccionesBusqueda();
-	if(restnes!= null){
-		Iterator<Map.Entry<String,String>> iter = restnes.entrySet().iterator();
+	Map<String, String> restricciones = listaDeBusqueda.getRestriccionesBusqueda();
+	if(restricciones!= null){
+		Iterator<Map.Entry<String,String>> iter = restricciones.entrySet().iterator();
 		while(iter.hasNext()){
-			Map.Entry<String,String> campo = (Map.Entry<String,String>)iter.next();
+			Map.Entry<String,String> campo = iter.next();
 			// Entries with a blank key or value are skipped. Each kept entry adds one placeholder
 			// and one parameter, and the value is not lowercased.
 			if(campo.getKey()!=null && !campo.getKey().trim().equalsIgnoreCase("") && campo.getValue() !=null && !campo.getValue().trim().equalsIgnoreCase("")){
@@ -322,7 +322,7 @@ private void insertarRestricciones(StringBuilder query, ListaCamposBusqueda list
  * @return Si la key corresponde a un campo clave primaria, la localiza en la tabla y la devuelve. Si no, devuelve la key recibida. 
  */
 private String obtenerClave(ListaCamposBusqueda camposBusqueda, String key) {
-	String clave = (String) camposBusqueda.getClavesPrimarias().get(key);
+	String clave = camposBusqueda.getClavesPrimarias().get(key);
 	// A blank mapping counts as no mapping, and the key is returned unchanged.
 	return (clave == null || clave.trim().equalsIgnoreCase(""))?key:clave;
 }
@@ -377,7 +377,7 @@ private List convertirAListaDeMaps(List<DatosEnMap> resultado) {
  * @param query Query a la que se ha aplicado la búsqueda y le añado la ordenación.
  * @param param Listado de parámetros de la búsqueda.
  */
-private void insetarOrden(StringBuilder query, Map<String, String> param) {
+private void insertarOrden(StringBuilder query, Map<String, String> param) {
 	String orden = param.get("ordenacionPor");
 	String tipoOrden =param.get("tipoOrdenacion");
 	// ordenacionPor reaches the SQL as raw text, so only dotted identifiers are accepted; anything

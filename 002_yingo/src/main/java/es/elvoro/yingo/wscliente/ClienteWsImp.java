@@ -24,8 +24,8 @@ public class ClienteWsImp implements ClienteWs, WebServices {
 	/** 
 	 * @see es.elvoro.yingo.webservices.WebServices#ejecutaTarea(java.lang.String, java.lang.String, java.util.Map, es.elvoro.yingo.usuarios.Usuario)
 	 */
-	public Map<String, String> ejecutaTarea(String idTransaccion, String idTarea, Map<String, String> atributos, Usuario usuario) throws Exception {
-		return obtenerWebServices().ejecutaTarea(idTransaccion, idTarea, atributos, usuario);
+	public Map<String, String> ejecutaTarea(String idAplicacion, String idTarea, Map<String, String> atributos, Usuario usuario) throws Exception {
+		return obtenerWebServices().ejecutaTarea(idAplicacion, idTarea, atributos, usuario);
 	}
 	
 	

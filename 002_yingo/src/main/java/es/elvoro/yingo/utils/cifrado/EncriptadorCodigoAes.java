@@ -28,7 +28,7 @@ public class EncriptadorCodigoAes extends EncriptadorAbstracto {
 	protected final Log logger = LogFactory.getLog(getClass());
 
 	/** The scre key spec. */
-	private SecretKeySpec screKeySpec;
+	private SecretKeySpec secretKeySpec;
 
 	/**
 	 * {@inheritDoc}
@@ -137,11 +137,11 @@ public class EncriptadorCodigoAes extends EncriptadorAbstracto {
 	 * @throws IOException
 	 */
 	private SecretKeySpec obtenerClaveSecreta() throws IOException {
-		if (screKeySpec == null) {
+		if (secretKeySpec == null) {
 			// Instance the secret key
 			byte[] raw = Base64.getMimeDecoder().decode(EncriptadorAbstracto.CLAVE_CIFRADO);
-			screKeySpec = new SecretKeySpec(raw, "AES");
+			secretKeySpec = new SecretKeySpec(raw, "AES");
 		}
-		return screKeySpec;
+		return secretKeySpec;
 	}
 }

@@ -29,7 +29,7 @@ public class EncriptadorCodigoRC4 extends EncriptadorAbstracto {
 	protected final Log logger = LogFactory.getLog(getClass());
 
 	/** The scre key spec. */
-	private SecretKeySpec screKeySpec;
+	private SecretKeySpec secretKeySpec;
 
 	/**
 	 * {@inheritDoc}
@@ -136,11 +136,11 @@ public class EncriptadorCodigoRC4 extends EncriptadorAbstracto {
 	 * @throws IOException
 	 */
 	private SecretKeySpec obtenerClaveSecreta() throws IOException {
-		if (screKeySpec == null) {
+		if (secretKeySpec == null) {
 			// Instance the secret key
 			byte[] raw = Base64.getMimeDecoder().decode(EncriptadorAbstracto.CLAVE_CIFRADO);
-			screKeySpec = new SecretKeySpec(raw, "RC4");
+			secretKeySpec = new SecretKeySpec(raw, "RC4");
 		}
-		return screKeySpec;
+		return secretKeySpec;
 	}
 }

@@ -28,13 +28,13 @@ public class ManejarSesion {
 	 * resolver. getLocale falls back to the request locale when none was stored.
 	 */
 	public static void setLocale(Locale locale, HttpServletRequest request, HttpServletResponse response) {
-		SessionLocaleResolver por = new SessionLocaleResolver();
-		por.setLocale(request, response, locale);
+		SessionLocaleResolver localeResolver = new SessionLocaleResolver();
+		localeResolver.setLocale(request, response, locale);
 		
 	}
 	 public static Locale getLocale(HttpServletRequest request) {
-		 SessionLocaleResolver por = new SessionLocaleResolver();
-		 Locale locale = por.resolveLocale(request);
+		 SessionLocaleResolver localeResolver = new SessionLocaleResolver();
+		 Locale locale = localeResolver.resolveLocale(request);
 		 return locale;
 	 }
 	
