@@ -112,14 +112,11 @@ public final class Validar
             
             // Acceptance needs two zeros: first the simple validation result code, then the
             // certificate status.
-            Integer codigo = new Integer(vSimple.getCodigoResultado());
-            switch(codigo.intValue()){
+            switch(vSimple.getCodigoResultado()){
                case 0:
-                  codigo = new Integer(vEstado.getEstado());
-                  switch(codigo.intValue()){
+                  switch(vEstado.getEstado()){
                      case 0:
-                        InfoCertificadoInfo infoCertificado = resultado.getInfoCertificado();
-                        return infoCertificado;
+                        return resultado.getInfoCertificado();
                      default:
                         // Any non-zero status rejects the certificate with the service's status
                         // description.
