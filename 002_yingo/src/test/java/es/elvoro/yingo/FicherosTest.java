@@ -55,7 +55,7 @@ public class FicherosTest extends PruebaWebAbstracta {
 		return (Map) request.getAttribute("datosFormulario");
 	}
 
-	private UtilFichero sesion() {
+	private UtilFichero utilFicheroSesion() {
 		return (UtilFichero) contexto.getBean("utilFicheroSesion");
 	}
 
@@ -64,16 +64,16 @@ public class FicherosTest extends PruebaWebAbstracta {
 		assertEquals("/WEB-INF/jsp/formulario.jsp", vistaMultipart("/ejecutaTarea.form", "accionParam", "cargaF", "idTarea", "solicitud",
 				"codExpediente", "", "documento:a.pdf", UNO, "anexo:b.PDF", DOS));
 		String documento = (String) datosFormulario().get("documento"), anexo = (String) datosFormulario().get("anexo");
-		assertTrue(anexo.endsWith("anexo.pdf") && sesion().esFichero(anexo));
+		assertTrue(anexo.endsWith("anexo.pdf") && utilFicheroSesion().esFichero(anexo));
 		vistaMultipart("/ejecutaTarea.form", "accionParam", "borF", "muestraFormFicheroSel", "anexo", "idTarea", "solicitud", "codExpediente", "",
 				"documento", documento, "anexo", anexo);
 		assertNull(datosFormulario().get("anexo"));
-		assertFalse(sesion().esFichero(anexo));
+		assertFalse(utilFicheroSesion().esFichero(anexo));
 		assertEquals("/siguienteTarea.form", vistaMultipart("/ejecutaTarea.form", solicitud("documento", documento, "anexo:c.pdf", TRES)));
 		Map grabados = (Map) request.getAttribute("mapDatosTarea");
 		String cod = (String) grabados.get("codExpediente"), real = (String) grabados.get("documento");
 		assertEquals("Subvención", grabados.get("tipo"));
-		assertFalse(sesion().esFichero(documento));
+		assertFalse(utilFicheroSesion().esFichero(documento));
 
 		assertEquals(TRES, atender(peticion("/bajarFichero.form", "f", (String) grabados.get("anexo"))).getContentAsString());
 		assertEquals(UNO, atender(peticion("/bajarFichero.form", "f", real)).getContentAsString());

@@ -109,15 +109,15 @@ public class PdfExpedienteTest extends PruebaWebAbstracta {
 		ImageIO.write(original, "png", png);
 		ProcesadorStream marca = (ProcesadorStream) contexto.getBean("demo.marcaAgua");
 		BufferedImage copia = ImageIO.read(marca.procesar(new ByteArrayInputStream(png.toByteArray()), null, null));
-		int texto = 0;
+		int pixelesTexto = 0;
 		for (int x = 0; x < 300; x++) for (int y = 0; y < 100; y++) {
 			int verde = (copia.getRGB(x, y) >> 8) & 0xff;
 			if (verde > 0x60) {
-				texto++;
+				pixelesTexto++;
 				assertTrue(x > 75 && x < 225 && y > 25 && y < 75);
 			}
 		}
-		assertTrue(texto > 100);
+		assertTrue(pixelesTexto > 100);
 		assertTrue(((copia.getRGB(15, 10) >> 16) & 0xff) > 0x50);
 		assertTrue(((copia.getRGB(280, 90) >> 16) & 0xff) < 0x30);
 		// Una imagen con canal alfa también sale como JPEG
