@@ -76,16 +76,9 @@ public class ControladorTareaBusqueda extends ControladorEjecutaTarea {
 		// Headers are set before the output stream is obtained and written to, because they cannot
 		// change once the response is committed.
 		escribirCabeceras(datosFormulario, response);
-		InputStream miInputStream = (InputStream)datosFormulario.get("resExport");
-		try {
-			OutputStream miOutputStream = response.getOutputStream();
-			try {
-				UtilFicheroStatic.escribirInputAOutputStream(miInputStream, miOutputStream);
-			} finally {
-				miOutputStream.close();
-			}
-		} finally {
-			miInputStream.close();
+		try (InputStream miInputStream = (InputStream)datosFormulario.get("resExport");
+				OutputStream miOutputStream = response.getOutputStream()) {
+			UtilFicheroStatic.escribirInputAOutputStream(miInputStream, miOutputStream);
 		}
 		return null;
 	}

@@ -72,7 +72,6 @@ public class ExportadorZip extends ExportadorAbstracto {
 		// record 2.
 		Integer numeroRegistro = 0;
 		List<CodVal> listaNombreListaFicheros = new ArrayList<CodVal>();
-		boolean completado = false;
 		try {
 			for (Map<String, Object> mapReg : lista) {
 				numeroRegistro++;
@@ -83,10 +82,9 @@ public class ExportadorZip extends ExportadorAbstracto {
 			}//Del for
 			// The CSV entry is added after all record files, so it is the last entry in the zip.
 			anadirFicheroExportado(cadenaCSV, listaNombreListaFicheros);
-			completado = true;
-		} finally {
-			if (!completado)
-				cerrarFicheros(listaNombreListaFicheros);
+		} catch (Exception e) {
+			cerrarFicheros(listaNombreListaFicheros);
+			throw e;
 		}
 		return listaNombreListaFicheros;
 	}
@@ -105,17 +103,15 @@ public class ExportadorZip extends ExportadorAbstracto {
 			return null;
 		ByteArrayOutputStream salida = new ByteArrayOutputStream();
 		ZipOutputStream out = new ZipOutputStream(salida);
-		boolean completado = false;
 		try {
 			for (CodVal val : listaNombreListaFicheros) {
 				String nombreFichero = (String)val.getCod();
 				InputStream in = (InputStream)val.getVal();
 				escribirFicheroEnZip(in, nombreFichero, out);
 			}//Del for
-			completado = true;
-		} finally {
-			if (!completado)
-				cerrarFicheros(listaNombreListaFicheros);
+		} catch (Exception e) {
+			cerrarFicheros(listaNombreListaFicheros);
+			throw e;
 		}
 		// out must be closed before toByteArray. Closing writes the zip's central directory, and
 		// without it the bytes would be an incomplete archive.

@@ -145,15 +145,9 @@ public class ProcesadorStreamMarcaAgua implements ProcesadorStream {
 		}
 
 		// Obtenemos la imagen ( es en un ClassPath)
-		InputStream inputLogo = getClass().getResourceAsStream(getLogo());
-
 		BufferedImage logoImagen;
-		try {
+		try (InputStream inputLogo = getClass().getResourceAsStream(getLogo())) {
 			logoImagen = ImageIO.read(inputLogo);
-		} finally {
-			if (inputLogo != null) {
-				inputLogo.close();
-			}
 		}
 
 		// factorEscalaLogo gives the logo width as a fraction of the image width, and the height
