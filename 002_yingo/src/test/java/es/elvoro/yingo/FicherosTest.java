@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import es.elvoro.yingo.firma.FirmaPkcs12Imp;
 import es.elvoro.yingo.firma.ServicioFirmador;
+import es.elvoro.yingo.firma.ServicioFirmadorImpl;
 import es.elvoro.yingo.multiidioma.MensajeI18n;
 import es.elvoro.yingo.negocio.Datos;
 import es.elvoro.yingo.utils.fichero.UtilFichero;
 
+import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -112,5 +115,19 @@ public class FicherosTest extends PruebaWebAbstracta {
 		assertEquals("/WEB-INF/jsp/comprobarFichero.jsp", vistaMultipart("/comprobarFichero.form", "accionParam", "firma",
 				"claveParametroFichero:f.xml", firmado.replace("Ana", "Ane")));
 		assertEquals(contexto.getMessage("excepcion.yingo.firmaNoValida", null, new Locale("es", "ES")), request.getAttribute("mensajeError"));
+		// firmado con otro certificado, que va en su KeyInfo
+		File almacen = new File(System.getProperty("java.io.tmpdir"), "yingo-otra.p12");
+		almacen.delete();
+		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "otra", "-keyalg", "RSA", "-dname", "CN=Otra",
+				"-storetype", "PKCS12", "-keystore", almacen.getPath(), "-storepass", "otra-firma", "-keypass", "otra-firma").start().waitFor();
+		FirmaPkcs12Imp otra = new FirmaPkcs12Imp();
+		otra.setPathCertificado(almacen.getPath());
+		otra.setContraAlmacen("otra-firma");
+		otra.setContraCertificado("otra-firma");
+		otra.setAliasCertificado("otra");
+		ServicioFirmadorImpl otroServicio = new ServicioFirmadorImpl();
+		otroServicio.setFirma(otra);
+		assertEquals("/WEB-INF/jsp/comprobarFichero.jsp", vistaMultipart("/comprobarFichero.form", "accionParam", "firma",
+				"claveParametroFichero:f.xml", otroServicio.firma("<solicitud><nombre>Ana</nombre></solicitud>")));
 	}
 }

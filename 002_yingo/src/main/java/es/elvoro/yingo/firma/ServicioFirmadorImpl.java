@@ -58,7 +58,7 @@ import org.xml.sax.InputSource;
 /**
  * Servicio firmador con XML-DSig "enveloped" del JDK: firma con la clave y el
  * certificado de una {@link Firma} y comprueba firmas con la clave que trae la
- * propia firma (KeyInfo: X509Data o KeyValue).
+ * propia firma (KeyInfo: X509Data o KeyValue) si es la de ese certificado.
  */
 public class ServicioFirmadorImpl implements ServicioFirmador {
 
@@ -177,11 +177,12 @@ public class ServicioFirmadorImpl implements ServicioFirmador {
 	}
 
 	/**
-	 * Valida la firma con la clave de su KeyInfo
+	 * Valida la firma con la clave de su KeyInfo, que ha de ser la del certificado de la {@link Firma} del servidor
 	 */
 	private boolean valida(Node nodoFirma) throws Exception {
 		DOMValidateContext contexto = new DOMValidateContext(SELECTOR_CLAVE, nodoFirma);
-		return XMLSignatureFactory.getInstance("DOM").unmarshalXMLSignature(contexto).validate(contexto);
+		XMLSignature firmaXml = XMLSignatureFactory.getInstance("DOM").unmarshalXMLSignature(contexto);
+		return firmaXml.validate(contexto) && firma.getCertificadoX509().getPublicKey().equals(firmaXml.getKeySelectorResult().getKey());
 	}
 
 	private Node nodoFirma(Document documento) throws FirmaYingoException {

@@ -80,13 +80,13 @@ public class UtilConversion {
 
 	/**
 	 * Convierte una cadena de texto con fecha en formato java.util.Date
-	 * usando un esquema vacío
+	 * usando el esquema dd/MM/yyyy
 	 * 
 	 * @param _valor
 	 * @return Date: la fecha convertida, null si formato incorrecto
 	 */
 	public static Date convertirStringToDate(String _valor) {
-		return convertirStringToDate(_valor, "");
+		return convertirStringToDate(_valor, "dd/MM/yyyy");
 	}
 
 	/**
